@@ -1,0 +1,40 @@
+package com.gallerel.Fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.gallerel.R;
+
+public class HomeworkNoticeFragment_ViewBinding implements Unbinder {
+  private HomeworkNoticeFragment target;
+
+  public HomeworkNoticeFragment_ViewBinding(HomeworkNoticeFragment target, View source) {
+    this.target = target;
+
+    // Every view lookup is required, so binding fails at once if an id is missing from the layout.
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
+    target.mLayoutNoRecord = Utils.findRequiredViewAsType(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+    target.mImgHW = Utils.findRequiredViewAsType(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    HomeworkNoticeFragment target = this.target;
+    // Unbinding twice is an error. The target is cleared first, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mTxtEmpty = null;
+    target.mLayoutNoRecord = null;
+    target.mImgHW = null;
+  }
+}
