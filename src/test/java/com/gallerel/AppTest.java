@@ -1,0 +1,57 @@
+package com.gallerel;
+
+import android.app.Activity;
+
+import com.gallerel.stubs.SchoolServer;
+import com.gallerel.stubs.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Base of the tests: a fresh school-server stand-in for each test, a signed-in user, and a way to
+ * wait for the server's replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() {
+        server = SchoolServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected void signIn(String login) {
+        SignIn.as(RuntimeEnvironment.getApplication(), server, login);
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        awaitReplies();
+        return activity;
+    }
+
+    /** Runs the main looper until the server's replies have been delivered. */
+    protected static void awaitReplies() {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
