@@ -51,8 +51,8 @@ import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.PrefUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import e.f.b.g_2;
-import e.f.b.o;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import n.r;
+import retrofit2.Response;
 
 /**
  * Shows one week's timetable for a selected class, filtered to the day picked in a horizontal date
@@ -72,7 +72,7 @@ import n.r;
  * teacher one. Tapping an entry opens syllabus, homework, notice, diary, attendance and related
  * screens with the entry's ids.
  */
-public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePickerDialog.OnDateSetListener {
+public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment implements DatePickerDialog.OnDateSetListener {
 
     public static String TAG = "AllTeacherTimeTableFragment";
     FloatingActionButton fab;
@@ -89,7 +89,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     private final Calendar calendar = Calendar.getInstance();
     private int classId;
     /**
-     * Cleared in z0 when the arguments carry the USER_TYPE key. fetchTimetable then calls the
+     * Cleared in onCreateView when the arguments carry the USER_TYPE key. fetchTimetable then calls the
      * student endpoint and also sends StudentId.
      */
     private boolean isTeacherMode = true;
@@ -98,8 +98,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     private ArrayList<TeacherTimeTable> timetableList;
     private LoadingDialog progressDialog;
     /**
-     * Set once to "now" in z0 and never reassigned. A timetable reload therefore always builds the
-     * strip around today's week, whatever day was shown before.
+     * Starts as "now" in onCreateView and follows the day loadWeek last showed, so a timetable
+     * reload builds the strip around the day shown before.
      */
     private Date selectedDate;
     /**
@@ -126,7 +126,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         Date finalSelectedDate = DateUtils.parseDate("MMM dd, yyyy", date);
         // A date outside the current session leaves the label, the strip and isToday unchanged and
         // only shows a toast. The field calendar has still been moved to that date.
-        if(AppUtils.isInSession(finalSelectedDate,context)) {
+        if(AppUtils.isValidSessionDate(finalSelectedDate,context)) {
             isToday = todayDate.equalsIgnoreCase(date);
             loadWeek(context, finalSelectedDate);
             dateText.setText(date);
@@ -142,6 +142,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * state.
      */
     private void loadWeek(Context context, Date date) {
+        selectedDate = date;
         try {
             // the seven days of the week that contains the given date
             List<WeekDay> days = new ArrayList<>();
@@ -257,8 +258,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * the extras that screen reads. The dialog is told whether the entry is a coordinator class.
      */
     private void showClassOptions(final TeacherTimeTable item) {
-        FragmentManager fm = y().v();
-        new ClassTimetableDialog(y(), item.isCoordinateClass(), new ClassTimetableDialog.OnOptionSelectedListener() {
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        new ClassTimetableDialog(getActivity(), item.isCoordinateClass(), new ClassTimetableDialog.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int id) {
                 Bundle bundle = null;
@@ -341,31 +342,31 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                         // These card screens are opened right away with plain intent extras.
                         // intent stays null, so the shared launch below is skipped. The teacher,
                         // subject and class ids are sent as ints.
-                        M1(new Intent(context, StudentWarningCardListActivity.class)
+                        startActivity(new Intent(context, StudentWarningCardListActivity.class)
                                 .putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", item.getTeacherId())
                                 .putExtra("MountCarmelGarshankar.intent.extra.SUBID", item.getSubjectId())
                                 .putExtra("MountCarmelGarshankar.intent.extra.CLASS_ID", item.getClassId())
                                 .putExtra("MountCarmelGarshankar.intent.extra.card_type", "W")
-                                .putExtra("MountCarmelGarshankar.intent.extra.is_admin", PrefUtils.getUserType(y())==1));
+                                .putExtra("MountCarmelGarshankar.intent.extra.is_admin", PrefUtils.getUserType(getActivity())==1));
                         // The admin flag is true only for user type 1.
                         break;
                     case 8://Acknoledgment Card
-                        M1(new Intent(context, StudentWarningCardListActivity.class)
+                        startActivity(new Intent(context, StudentWarningCardListActivity.class)
                                 .putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", item.getTeacherId())
                                 .putExtra("MountCarmelGarshankar.intent.extra.SUBID", item.getSubjectId())
                                 .putExtra("MountCarmelGarshankar.intent.extra.CLASS_ID", item.getClassId())
                                 .putExtra("MountCarmelGarshankar.intent.extra.card_type", "A")
-                                .putExtra("MountCarmelGarshankar.intent.extra.is_admin", PrefUtils.getUserType(y())==1));
+                                .putExtra("MountCarmelGarshankar.intent.extra.is_admin", PrefUtils.getUserType(getActivity())==1));
                         break;
                     case 9://leave
                         // When leave is disabled the toast is shown and the method returns before
                         // the launch step.
-                        if(PrefUtils.isLeaveEnabled(y())) {
+                        if(PrefUtils.isLeaveEnabled(getActivity())) {
                             bundle = new Bundle();
                             intent = new Intent(context, LeaveApplicationsActivity.class);
                             bundle.putInt("MountCarmelGarshankar.intent.extra.TEACHER_ID", item.getTeacherId());
                         }else {
-                            Toast.makeText(y(), a0(R.string.this_feature_not_available), 0).show();
+                            Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), 0).show();
                             return;
                         }
                         break;
@@ -384,23 +385,23 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                 // Options that start their screen themselves, or unknown ids, leave intent null,
                 // so nothing is launched twice.
                 if(intent != null) {
-                    M1(intent.putExtras(bundle));
+                    startActivity(intent.putExtras(bundle));
                 }
             }
 
 
-        }).a2(fm, "");
+        }).show(fm, "");
     }
 
     /**
      * This overload takes no view and only opens the date picker.
      */
-    @OnClick
+    @OnClick(R.id.date)
     void onClick() {
         showDatePicker();
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void onClick(View v) {
         switch (v.getId()) {
 
@@ -408,8 +409,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                 // The class picker opens only after fetchClasses has filled a non-empty list.
                 // Before that, or on failure, tapping the button does nothing.
                 if (classList != null && classList.size() > 0) {
-                    FragmentManager fm = y().v();
-                    ClassListDialog notificationDialog = new ClassListDialog(y(), classList, classId, "TimeTable", new ClassListDialog.OnClassSelectedListener() {
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                    ClassListDialog notificationDialog = new ClassListDialog(getActivity(), classList, classId, "TimeTable", new ClassListDialog.OnClassSelectedListener() {
                         @Override
                         public void onItemSelected(int pos) {
 
@@ -417,50 +418,49 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
                         @Override
                         public void onClassSelected(int pos, String selectedClass) {
-                            ((AllTeacherTimeTableActivity) y()).G().A(selectedClass);
-                            // The value given as pos is stored as the class id. It is sent as
-                            // ClassId on the next fetch and is also kept in the activity's static
-                            // field.
-                            classId = pos;
-                            AllTeacherTimeTableActivity.selectedClassId = pos;
+                            ((AllTeacherTimeTableActivity) getActivity()).getSupportActionBar().setTitle(selectedClass);
+                            // The picked row's class id is sent as ClassId on the next fetch and
+                            // is also kept in the activity's static field.
+                            classId = classList.get(pos).getClassId();
+                            AllTeacherTimeTableActivity.selectedClassId = classId;
                             // A reload runs only with network. Otherwise the old timetable stays
                             // on screen under the newly set title.
-                            if(d.c.a.a(context)){
+                            if(core.network.NetworkUtils.isNetworkAvailable(context)){
                                 progressDialog.show();
                                 fetchTimetable();
                             }else {
-                                Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
-                    notificationDialog.a2(fm, "");
+                    notificationDialog.show(fm, "");
                 }
                 break;
         }
     }
 
     /**
-     * Item id 1 is the info icon added in y0. It opens a bottom sheet with two fixed options.
+     * Item id 1 is the info icon added in onCreateOptionsMenu. It opens a bottom sheet with two fixed options.
      */
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 1:
-                FragmentManager fm = ((AppCompatActivity) context).v();
+                FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
                 ArrayList<MenuOption> optionList = new ArrayList<>();
                 optionList.add(new MenuOption(R.drawable.syllabus, "Syllbus", "#bcbc51"));
                 optionList.add(new MenuOption(R.drawable.homework, "Work", "#aa6eab"));
                 OptionsBottomSheet optionsBottomSheet = new OptionsBottomSheet(context, optionList);
-                optionsBottomSheet.a2(fm, "");
+                optionsBottomSheet.show(fm, "");
                 break;
         }
 
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @SuppressLint("AlwaysShowAction")
     @Override
-    public void y0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The info action is added only for user type 1.
         if (PrefUtils.getUserType(context) == 1)
             menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -468,8 +468,9 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
+        bindViews(view);
         fab = (FloatingActionButton) view.findViewById(R.id.fab);
         dateText = (TextView) view.findViewById(R.id.date);
         emptyView = (TextView) view.findViewById(android.R.id.empty);
@@ -477,7 +478,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         recyclerPreviousWork = (RecyclerView) view.findViewById(R.id.recyclerPreviousWork);
         progressDialog = new LoadingDialog(context, "Please wait...");
         // Missing arguments leave classId at 0 and teacher mode on.
-        Bundle bundle = D();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             classId = bundle.getInt("MountCarmelGarshankar.intent.extra.CLASS_ID");
             if(bundle.containsKey("MountCarmelGarshankar.intent.extra.USER_TYPE")){
@@ -485,7 +486,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             }
         }
         // User type 2 never gets the class picker button.
-        if(PrefUtils.getUserType((y())) == 2){
+        if(PrefUtils.getUserType((getActivity())) == 2){
             fab.setVisibility(View.GONE);
         }else {
             fab.setVisibility(View.VISIBLE);
@@ -501,35 +502,35 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach. Network callbacks that arrive afterwards use a null context for
         // toasts and the dialog.
         context = null;
     }
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        // Marks the fragment as having an options menu, so y0 adds the info action.
-        C1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Marks the fragment as having an options menu, so onCreateOptionsMenu adds the info action.
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
      * Besides wiring the two lists, this starts the timetable and class downloads. It must run
-     * after the views and progressDialog are set in z0.
+     * after the views and progressDialog are set in onCreateView.
      */
     private void setupRecyclerViews() {
         recyclerTimeStrip.setHasFixedSize(true);
@@ -614,18 +615,18 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                             case 5:
                                 // Unlike the dialog path, these card screens get only the teacher
                                 // id and card type, with no subject, class or admin flag.
-                                M1(new Intent(context, StudentWarningCardListActivity.class).putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", data.getTeacherId()).putExtra("MountCarmelGarshankar.intent.extra.card_type", "W"));
+                                startActivity(new Intent(context, StudentWarningCardListActivity.class).putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", data.getTeacherId()).putExtra("MountCarmelGarshankar.intent.extra.card_type", "W"));
                                 break;
                             case 8:
-                                M1(new Intent(context, StudentWarningCardListActivity.class).putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", data.getTeacherId()).putExtra("MountCarmelGarshankar.intent.extra.card_type", "A"));
+                                startActivity(new Intent(context, StudentWarningCardListActivity.class).putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", data.getTeacherId()).putExtra("MountCarmelGarshankar.intent.extra.card_type", "A"));
                                 break;
                             case 6:
-                                if(PrefUtils.isLeaveEnabled(y())) {
+                                if(PrefUtils.isLeaveEnabled(getActivity())) {
                                     bundle = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
                                     bundle.putInt("MountCarmelGarshankar.intent.extra.TEACHER_ID", data.getTeacherId());
                                 }else {
-                                    Toast.makeText(y(), a0(R.string.this_feature_not_available), 0).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), 0).show();
                                     return;
                                 }
                                 break;
@@ -644,14 +645,14 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                     // Any other view in the row opens the teacher profile, but only for user type
                     // 1.
                     default:
-                        if(PrefUtils.getUserType((y())) == 1){
-                            M1(new Intent(y(), TeacherProfileActivity.class).putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", String.valueOf(data.getTeacherId())));
+                        if(PrefUtils.getUserType((getActivity())) == 1){
+                            startActivity(new Intent(getActivity(), TeacherProfileActivity.class).putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", String.valueOf(data.getTeacherId())));
                         }
 
                         break;
                 }
                 if(intent != null) {
-                    M1(intent.putExtras(bundle));
+                    startActivity(intent.putExtras(bundle));
                 }
 
             }
@@ -665,74 +666,74 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     }
 
     private void fetchClasses(){
-        if (!d.c.a.a(y())) {
-            Toast.makeText(y(), a0(R.string.no_network), 0).show();
+        if (!core.network.NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), 0).show();
             return;
         }
         progressDialog.show();
         try {
-            o params = new o();
-            params.x("DbCon", PrefUtils.getDbCon(y()));
+            JsonObject params = new JsonObject();
+            params.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
             // Only a coordinator with user type 3 sends its own user id. Everyone else sends -1.
-            if(PrefUtils.getUserType(y())==3 && PrefUtils.isCoordinator(y())){
-                params.x("Id", PrefUtils.getUserId(y()));
+            if(PrefUtils.getUserType(getActivity())==3 && PrefUtils.isCoordinator(getActivity())){
+                params.addProperty("Id", PrefUtils.getUserId(getActivity()));
             }else {
-                params.w("Id", -1);
+                params.addProperty("Id", -1);
             }
-            ApiClient.getInstance(y())
-                    .getApiService()
-                    .getClassList(AppUtils.getAuthToken(y()),
+            ApiClient.getInstance(getActivity())
+                    .getService()
+                    .getClassList(AppUtils.getAuthToken(getActivity()),
                             params)
-                    .K0(new n.d_2<o>() {
+                    .enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
-                        public void a(n.b_2<o> call, r<o> response) {
-                            if (response.a() != null) {
-                                if (response.d()) {
+                        public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
                                     // Only a "Success" status fills classList. Otherwise the
                                     // server's Message is shown and classList is left as it was.
-                                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                        e.f.b.i_2 Classes = response.a().E("Classes");
+                                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                        com.google.gson.JsonArray Classes = response.body().getAsJsonArray("Classes");
                                         classList = new ArrayList<>();
-                                        e.f.b.f_2 gson;
-                                        g_2 gsonBuilder = new g_2();
-                                        gsonBuilder.c();
-                                        gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                        gson = gsonBuilder.b();
+                                        com.google.gson.Gson gson;
+                                        GsonBuilder gsonBuilder = new GsonBuilder();
+                                        gsonBuilder.setLenient();
+                                        gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                        gson = gsonBuilder.create();
                                         if (Classes.size() > 0) {
                                             for (int i = 0; i < Classes.size(); i++) {
-                                                ClassInfo classInfo = gson.f(Classes.v(i).k(), ClassInfo.class);
+                                                ClassInfo classInfo = gson.fromJson(Classes.get(i).getAsJsonObject(), ClassInfo.class);
                                                 classList.add(classInfo);
                                             }
                                         }
                                         if (progressDialog != null) {
-                                            progressDialog.dismissDialog(y());
+                                            progressDialog.dismissDialog(getActivity());
                                         }
                                     } else {
                                         if (progressDialog != null) {
-                                            progressDialog.dismissDialog(y());
+                                            progressDialog.dismissDialog(getActivity());
                                         }
-                                        Toast.makeText(y(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     if (progressDialog != null) {
-                                        progressDialog.dismissDialog(y());
+                                        progressDialog.dismissDialog(getActivity());
                                     }
-                                    Toast.makeText(y(), response.e(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(y());
+                                    progressDialog.dismissDialog(getActivity());
                                 }
-                                Toast.makeText(y(), response.e(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void b(n.b_2<o> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                             if (progressDialog != null) {
-                                progressDialog.dismissDialog(y());
+                                progressDialog.dismissDialog(getActivity());
                             }
-                            Toast.makeText(y(), a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception e){
@@ -746,47 +747,47 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * selectedDate.
      */
     private void fetchTimetable() {
-        if (!d.c.a.a(y())) {
-            Toast.makeText(y(), a0(R.string.no_network), 0).show();
+        if (!core.network.NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), 0).show();
             return;
         }
         progressDialog.show();
         try {
-            o params = new o();
-            params.x("DbCon", PrefUtils.getDbCon(context));
-            params.w("ClassId", classId);
+            JsonObject params = new JsonObject();
+            params.addProperty("DbCon", PrefUtils.getDbCon(context));
+            params.addProperty("ClassId", classId);
             if(!isTeacherMode) {
-                params.x("StudentId", PrefUtils.getStudentId(context));
+                params.addProperty("StudentId", PrefUtils.getStudentId(context));
             }
-            n.b_2<o> call;
+            retrofit2.Call<JsonObject> call;
             if(isTeacherMode) {
                call = ApiClient.getInstance(context)
-                        .getApiService()
-                        .getTeacherTimeTable(AppUtils.getAuthToken(y()),params);
+                        .getService()
+                        .getTeacherTimeTable(AppUtils.getAuthToken(getActivity()),params);
             }else {
                call = ApiClient.getInstance(context)
-                        .getApiService()
-                       .getStudentTimeTable(AppUtils.getAuthToken(y()),params);
+                        .getService()
+                       .getStudentTimeTable(AppUtils.getAuthToken(getActivity()),params);
             }
             call
-                    .K0(new n.d_2<o>() {
+                    .enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
-                        public void a(n.b_2<o> call, r<o> response) {
-                            if (response.d()) {
-                                if (response.a() != null) {
-                                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.isSuccessful()) {
+                                if (response.body() != null) {
+                                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                         // A JSON null TimeTableData falls through to the dismissal
                                         // at the end and keeps the old list and views.
-                                        if(!response.a().D("TimeTableData").o()) {
-                                            e.f.b.i_2 teacherTimeTable = response.a().E("TimeTableData");
-                                            g_2 gson = new g_2();
-                                            gson.c();
-                                            gson.d(boolean.class, new BooleanTypeAdapter());
-                                            e.f.b.f_2 parser = gson.b();
+                                        if(!response.body().get("TimeTableData").isJsonNull()) {
+                                            com.google.gson.JsonArray teacherTimeTable = response.body().getAsJsonArray("TimeTableData");
+                                            GsonBuilder gson = new GsonBuilder();
+                                            gson.setLenient();
+                                            gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                            com.google.gson.Gson parser = gson.create();
                                             timetableList = new ArrayList<>();
                                             if (teacherTimeTable.size() > 0) {
                                                 for (int i = 0; i < teacherTimeTable.size(); i++) {
-                                                    TeacherTimeTable data = parser.f(teacherTimeTable.v(i).k(), TeacherTimeTable.class);
+                                                    TeacherTimeTable data = parser.fromJson(teacherTimeTable.get(i).getAsJsonObject(), TeacherTimeTable.class);
                                                     timetableList.add(data);
                                                 }
                                                 // On this path loadWeek closes the dialog, so the
@@ -811,19 +812,19 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                           }
                                         }
                                         } else {
-                                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                         if (progressDialog == null) {
                                             return;
                                         }
                                         }
                                 } else {
-                                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                                     if (progressDialog == null) {
                                         return;
                                     }
                                 }
                             } else {
-                                Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                                 if (progressDialog == null) {
                                     return;
                                 }
@@ -834,8 +835,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                         }
 
                         @Override
-                        public void b(n.b_2<o> call, Throwable t) {
-                            Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+                            Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                             if (progressDialog != null) {
                                 progressDialog.dismissDialog(context);
                             }
@@ -852,19 +853,19 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        // Uses the platform fragment manager because this date picker library's dialog is a
-        // framework DialogFragment.
-        datePickerDialog.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
+        // Uses the support fragment manager because this date picker library's dialog is an
+        // AndroidX DialogFragment.
+        datePickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
         AppUtils.setupDatePicker(context, datePickerDialog);
     }
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         // The dialog is closed when the view is destroyed, so it does not outlive its window while
         // a request is pending.
         if (progressDialog != null) {
             progressDialog.dismissDialog(context);
         }
-        super.C0();
+        super.onDestroyView();
     }
 }

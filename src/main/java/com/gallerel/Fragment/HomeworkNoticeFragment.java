@@ -49,7 +49,7 @@ import com.gallerel.utils.EndlessScrollListener;
 import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.PrefUtils;
 
-import core.net.NetworkUtils;
+import core.network.NetworkUtils;
 import core.ui.base.BaseFragment;
 
 import retrofit2.Call;
@@ -61,13 +61,13 @@ import java.util.Calendar;
 
 public class HomeworkNoticeFragment extends BaseFragment {
     private LoadingDialog progressDialog;
-    @BindView
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
-    @BindView
+    @BindView(R.id.image_no_record)
     ImageView mImgHW;
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mTxtEmpty;
     private String activityFrom, callFrom;
     private Context context;
@@ -165,7 +165,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
         previousWorkAdapter = new PreviousWorkAdapterNew(new PreviousWorkAdapterNew.OnWorkClickListener() {
             @Override
-            public void onItemClick(View view, WorkInfo workInfo, int pos) {
+            public void onWorkClick(View view, WorkInfo workInfo, int pos) {
                 // This replaces the fragment's arguments field with a fresh bundle built just for
                 // the detail screen.
                 arguments = new Bundle();
@@ -176,7 +176,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     // Tests carry a time of day, so they keep hours and minutes. Other types show
                     // only the date.
                     if (workInfo.getType().equalsIgnoreCase("Test"))
-                        arguments.putString("MountCarmelGarshankar.intent.extra.DATE", DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", workInfo.getDateTime(), "MMM dd yyyy hh:mma"));
+                        arguments.putString("MountCarmelGarshankar.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workInfo.getDateTime(), "MMM dd yyyy hh:mma"));
                     else
                         arguments.putString("MountCarmelGarshankar.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workInfo.getDateTime(), "MMM dd, yyyy"));
                 } catch (Exception e) {
@@ -184,7 +184,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 }
                 try {
                     if (workInfo.getType().equalsIgnoreCase("Test"))
-                        arguments.putString("MountCarmelGarshankar.intent.extra.SELECTED_DATE", DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", workInfo.getSelectedDateTime(), "MMM dd yyyy hh:mma"));
+                        arguments.putString("MountCarmelGarshankar.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workInfo.getSelectedDateTime(), "MMM dd yyyy hh:mma"));
                     else
                         arguments.putString("MountCarmelGarshankar.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workInfo.getSelectedDateTime(), "MMM dd, yyyy"));
                 } catch (Exception e) {
@@ -219,7 +219,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         });
         previousNoticeAdapter = new PreviousNoticeAdapter(context, new PreviousNoticeAdapter.OnNoticeClickListener() {
             @Override
-            public void onItemClick(View view, NoticeInfo noticeInfo, int i) {
+            public void onNoticeClick(View view, NoticeInfo noticeInfo, int i) {
                 arguments = new Bundle();
                 arguments.putString("MountCarmelGarshankar.intent.extra.TYPE", "NOTICE");
                 arguments.putString(AppUtils.EXTRA_ITEM_ID, noticeInfo.getId());
@@ -229,12 +229,12 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     // reformatted. Longer values leave date unchanged, so the previous item's date
                     // can be passed along.
                     if (isShortText(noticeInfo.getDate().replaceAll(" +", " ")))
-                        date = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeInfo.getDate().replace("\"", "")).n());
+                        date = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeInfo.getDate().replace("\"", "")).getTime());
                     arguments.putString("MountCarmelGarshankar.intent.extra.DATE", date);
                 }
                 // Unlike date, selectedDate is read without an emptiness check.
                 if (isShortText(noticeInfo.getSelectedDate().replaceAll(" +", " ")))
-                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeInfo.getSelectedDate().replace("\"", "")).n());
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeInfo.getSelectedDate().replace("\"", "")).getTime());
                 arguments.putString("MountCarmelGarshankar.intent.extra.SELECTED_DATE", selectedDate);
                 arguments.putString("MountCarmelGarshankar.intent.extra.DESCRIPTION", noticeInfo.getDescription());
                 arguments.putString("MountCarmelGarshankar.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
@@ -333,7 +333,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         // the request sends "Mar 05, 2024"-style text in the "MMM dd, yyyy" format.
         if (!callFrom.equalsIgnoreCase("ALL"))
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-        String efDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String efDate = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
 
         // ChunkSize goes out here as the string "20", while loadWorks sends the number 20.
         params.addProperty("ChunkSize", "20");
@@ -345,7 +345,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         params.addProperty("Entity", PrefUtils.getEntity(context));
         params.addProperty("EntityId", PrefUtils.getEntityId(context));
 
-        ApiClient.getInstance(context).getApiService().getNotices(AppUtils.getAuthToken(y()), params).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getService().getNotices(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -426,7 +426,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         // ahead.
         if (!callFrom.equalsIgnoreCase("ALL"))
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-        String efDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String efDate = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
 
         params.addProperty("ChunkSize", 20);
         params.addProperty("ChunkStart", chunkStart);
@@ -437,7 +437,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         params.addProperty("Entity", PrefUtils.getEntity(context));
         // Works use a separate entity id preference from notices.
         params.addProperty("EntityId", PrefUtils.getWorkEntityId(context));
-        ApiClient.getInstance(context).getApiService().getWorks(AppUtils.getAuthToken(y()), params).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getService().getWorks(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {

@@ -49,7 +49,7 @@ import com.gallerel.utils.EndlessScrollListener;
 import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.PrefUtils;
 
-import network.util.NetworkUtils;
+import core.network.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -93,7 +93,7 @@ public class PreviousHomeworkFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The add item (id 2) is shown only to users with role 1. Its id must match case 2 in
         // onOptionsItemSelected, and the info item's id 1 must match case 1.
-        if (PrefUtils.getUserRole(getActivity()) == 1) {
+        if (PrefUtils.getUserType(getActivity()) == 1) {
             MenuItem menuItem = menu.add(Menu.NONE, 2, 2, "")
                     .setIcon(getResources().getDrawable(R.drawable.plus));
             menuItem
@@ -136,7 +136,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 try {
                     bundle.putString("MountCarmelGarshankar.intent.extra.DATE",
                             workInfo.getType().equalsIgnoreCase("Test") ?
-                                    DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", workInfo.getDate(), "MMM dd yyyy hh:mma") :
+                                    DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workInfo.getDate(), "MMM dd yyyy hh:mma") :
                                     DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workInfo.getDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -144,7 +144,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 try {
                     bundle.putString("MountCarmelGarshankar.intent.extra.SELECTED_DATE",
                             workInfo.getType().equalsIgnoreCase("Test") ?
-                                    DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", workInfo.getSelectedDate(), "MMM dd yyyy hh:mma") :
+                                    DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workInfo.getSelectedDate(), "MMM dd yyyy hh:mma") :
                                     DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workInfo.getSelectedDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -193,7 +193,8 @@ public class PreviousHomeworkFragment extends Fragment {
         recyclerView.addOnScrollListener(new EndlessScrollListener(llm) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                if (hasMorePages) {
+                // A student's day report is not paged, so only the teacher-class list loads more.
+                if (hasMorePages && studentId == 0) {
                     // The flag is cleared before the request starts. Repeated scroll callbacks
                     // then cannot start a second fetch while one is in flight. displayWorks sets
                     // it back to true only when a full chunk arrives.
@@ -207,12 +208,13 @@ public class PreviousHomeworkFragment extends Fragment {
 
         final Bundle extras = getArguments();
         if (extras != null) {
-            if (extras.containsKey("extra_activity_from")) {
+            if (extras.getString("extra_activity_from") != null) {
                 String from = extras.getString("extra_activity_from");
-                // For this caller loadOnStart stays true. The day report and the previous-works
-                // request therefore both run, and both feed displayWorks.
+                // For this caller only the day report runs; the previous-works request at the end
+                // is skipped, so the two lists are not mixed.
                 if (from.equalsIgnoreCase("Admin Student List")) {
                     studentId = extras.getInt("MountCarmelGarshankar.intent.extra.STUDENT_ID");
+                    loadOnStart = false;
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         progressDialog.show();
                         fetchDayReport();
@@ -254,7 +256,7 @@ public class PreviousHomeworkFragment extends Fragment {
         Calendar cal = Calendar.getInstance();
         // Effective date is tomorrow
         cal.add(Calendar.DAY_OF_YEAR, 1);
-        String nextDate = DateUtils.formatMillis("MMM dd, yyyy", cal.getTimeInMillis());
+        String nextDate = DateUtils.formatDate("MMM dd, yyyy", cal.getTimeInMillis());
         input.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
         input.addProperty("EffectiveDate", nextDate);
         input.addProperty("EffectiveText", "PENDING");
@@ -425,7 +427,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 menuOptions.add(new MenuOption(R.drawable.add_event, "Save to Calender", ""));
                 // Users with role 2 see only the type and calendar filters. All other roles also
                 // get the three approval-status options.
-                if (PrefUtils.getUserRole(getActivity()) != 2) {
+                if (PrefUtils.getUserType(getActivity()) != 2) {
                     menuOptions.add(new MenuOption(R.drawable.ic_waiting, "Pending for approval", ""));
                     menuOptions.add(new MenuOption(R.drawable.ic_approved, "Approved", ""));
                     menuOptions.add(new MenuOption(R.drawable.ic_not_approved, "Not Approved", ""));
@@ -462,7 +464,7 @@ public class PreviousHomeworkFragment extends Fragment {
             chunkStart = -1;
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 progressDialog.show();
-                fetchPreviousWorks();
+                if (studentId != 0) fetchDayReport(); else fetchPreviousWorks();
             } else {
                 Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }

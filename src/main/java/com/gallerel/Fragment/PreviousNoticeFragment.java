@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,28 +44,29 @@ import com.gallerel.utils.EndlessScrollListener;
 import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.PrefUtils;
 
-import d.b.a.d_2;
-import d.c.a;
+import core.network.NetworkUtils;
+import core.ui.base.BaseFragment;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import n.b_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class PreviousNoticeFragment extends d_2 {
+public class PreviousNoticeFragment extends BaseFragment {
 
-    @BindView(R.id.layoutNoRecord)
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
-    @BindView(R.id.imgHW)
+    @BindView(R.id.image_no_record)
     ImageView mImgHW;
-    @BindView(R.id.txtEmpty)
+    @BindView(R.id.empty_text)
     TextView mTxtEmpty;
     private PreviousNoticeAdapter adapter;
     private Context context;
@@ -76,81 +78,81 @@ public class PreviousNoticeFragment extends d_2 {
     private boolean hasMoreData = true;
 
     @Override
-    public void D0() {
-        super.D0();
-        // The context is held only between s0 and D0. Code that reads the field after D0 gets
+    public void onDetach() {
+        super.onDetach();
+        // The context is held only between onAttach and onDetach. Code that reads the field after onDetach gets
         // null.
         context = null;
     }
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void v0(Bundle bundle) {
-        super.v0(bundle);
-        C1(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
-    public void y0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The add item (id 2) appears only when both the is_admin and extra_activity_from
         // arguments were true. The info item (id 1) is always added.
         if (isAdmin && canCreate) {
-            menu.add(Menu.NONE, 2, 2, "").setIcon(U().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         menu.add(1, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_list, container, false);
-        R1(v);
+        bindViews(v);
         // The adapter must exist before a load starts, since the response callbacks add items to
         // it.
         setupRecyclerView();
         // This must be created before any load below, because each loader's callbacks dismiss it.
         progressDialog = new LoadingDialog(context, "Please wait...");
 
-        if (D() != null) {
+        if (getArguments() != null) {
             // A missing CLASS_ID reads as 0 and is passed on unchanged to the create screen.
-            classId = D().getInt("MountCarmelGarshankar.intent.extra.CLASS_ID");
-            className = D().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME");
-            if (D().containsKey("MountCarmelGarshankar.intent.extra.PARENT_ID")) {
-                parentId = D().getString("MountCarmelGarshankar.intent.extra.PARENT_ID");
+            classId = getArguments().getInt("MountCarmelGarshankar.intent.extra.CLASS_ID");
+            className = getArguments().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME");
+            if (getArguments().containsKey("MountCarmelGarshankar.intent.extra.PARENT_ID")) {
+                parentId = getArguments().getString("MountCarmelGarshankar.intent.extra.PARENT_ID");
             }
-            if (D().containsKey("MountCarmelGarshankar.intent.extra.TEACHER_ID")) {
-                teacherId = D().getString("MountCarmelGarshankar.intent.extra.TEACHER_ID");
+            if (getArguments().containsKey("MountCarmelGarshankar.intent.extra.TEACHER_ID")) {
+                teacherId = getArguments().getString("MountCarmelGarshankar.intent.extra.TEACHER_ID");
             }
-            if (D().containsKey("MountCarmelGarshankar.intent.extra.USer_TEACHER_ID")) {
-                userTeacherId = D().getString("MountCarmelGarshankar.intent.extra.USer_TEACHER_ID");
+            if (getArguments().containsKey("MountCarmelGarshankar.intent.extra.USer_TEACHER_ID")) {
+                userTeacherId = getArguments().getString("MountCarmelGarshankar.intent.extra.USer_TEACHER_ID");
             }
-            if (D().containsKey("MountCarmelGarshankar.intent.extra.is_admin")) {
-                isAdmin = D().getBoolean("MountCarmelGarshankar.intent.extra.is_admin");
+            if (getArguments().containsKey("MountCarmelGarshankar.intent.extra.is_admin")) {
+                isAdmin = getArguments().getBoolean("MountCarmelGarshankar.intent.extra.is_admin");
             }
             // canCreate is read from the extra_activity_from key. It decides whether the add item
             // appears, and it is passed on as is_admin to the create screen.
-            if (D().containsKey("extra_activity_from")) {
-                canCreate = D().getBoolean("extra_activity_from");
+            if (getArguments().containsKey("extra_activity_from")) {
+                canCreate = getArguments().getBoolean("extra_activity_from");
             }
             // A missing TEACHER_CLASS_ID reads as 0, and that 0 is sent as TeacherClassId in
             // teacher requests.
-            teacherClassId = D().getInt("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID");
+            teacherClassId = getArguments().getInt("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID");
         }
         // A non-empty parentId always uses the parent endpoint. Otherwise, user type 1 without
         // userTeacherId gets the user endpoint, and user type 1 with userTeacherId gets teacher
         // notices for that id. Every other type gets teacher notices for its own user id. The same
-        // routing is repeated in onLoadMore and q0, so a change here must be made in all three
+        // routing is repeated in onLoadMore and onActivityResult, so a change here must be made in all three
         // places.
         if (!TextUtils.isEmpty(parentId)) {
             loadParentNotices(parentId);
         } else {
             if (!canLoadMore) return v;
-            if (a.a(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 // For the user and teacher endpoints the dialog is shown here, not inside the
                 // loaders. loadParentNotices shows its own. Every response and failure callback
                 // dismisses it.
@@ -166,43 +168,43 @@ public class PreviousNoticeFragment extends d_2 {
                     loadTeacherNotices(Integer.parseInt(PrefUtils.getUserId(context)));
                 }
             } else
-                Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
         return v;
     }
 
     private void loadUserNotices() {
-        o jsonObject = new o();
-        jsonObject.x("DbCon", PrefUtils.getDbCon(context));
-        jsonObject.x("UserId", PrefUtils.getUserId(context));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(context));
+        jsonObject.addProperty("UserId", PrefUtils.getUserId(context));
         // Pages hold up to 20 notices. ChunkStart carries the last work id seen, or -1 for the
         // first page.
-        jsonObject.w("ChunkSize", 20);
-        jsonObject.w("ChunkStart", chunkStart);
+        jsonObject.addProperty("ChunkSize", 20);
+        jsonObject.addProperty("ChunkStart", chunkStart);
 
-        b_2<o> call = ApiClient.getInstance(context)
-                .getApiService().getUserNotices(AppUtils.getAuthToken(y()), jsonObject);
+        Call<JsonObject> call = ApiClient.getInstance(context)
+                .getService().getUserNotices(AppUtils.getAuthToken(getActivity()), jsonObject);
 
-        call.K0(new n.d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // Status is compared case-insensitively. Any other value shows the server's
                     // Message instead of loading rows.
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ShowNotices").o()) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
                             try {
-                                i_2 jsonArray = response.a().E("ShowNotices");
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
+                                JsonArray jsonArray = response.body().getAsJsonArray("ShowNotices");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.setLenient();
                                 // This is registered for the primitive boolean type, so it applies
                                 // to NoticeInfo fields declared as boolean, not Boolean.
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = gsonBuilder.b();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
                                 ArrayList<NoticeInfo> items = new ArrayList<>();
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
-                                        NoticeInfo info = gson.f(jsonArray.v(i).k(), NoticeInfo.class);
+                                        NoticeInfo info = gson.fromJson(jsonArray.get(i).getAsJsonObject(), NoticeInfo.class);
                                         items.add(info);
                                         // Only the first page can end paging early. When
                                         // chunkStart is still -1 and fewer than 10 rows arrive,
@@ -223,7 +225,7 @@ public class PreviousNoticeFragment extends d_2 {
                                     }
                                     // Items are appended, never replaced. A fresh list depends on
                                     // callers resetting chunkStart and clearing the adapter first,
-                                    // as q0 does.
+                                    // as onActivityResult does.
                                     adapter.addItems(items);
                                     adapter.refresh();
                                     mRecyclerView.setVisibility(View.VISIBLE);
@@ -243,10 +245,10 @@ public class PreviousNoticeFragment extends d_2 {
                             }
                         }
                     } else {
-                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // This runs after the try block, so the dialog is dismissed even when parsing a
@@ -256,8 +258,8 @@ public class PreviousNoticeFragment extends d_2 {
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
-                Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismissDialog(context);
             }
@@ -265,29 +267,29 @@ public class PreviousNoticeFragment extends d_2 {
     }
 
     private void loadTeacherNotices(int userId) {
-        o jsonObject = new o();
-        jsonObject.x("DbCon", PrefUtils.getDbCon(context));
-        jsonObject.w("TeacherClassId", teacherClassId);
-        jsonObject.w("UserId", userId);
-        jsonObject.w("ChunkSize", 20);
-        jsonObject.w("ChunkStart", chunkStart);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(context));
+        jsonObject.addProperty("TeacherClassId", teacherClassId);
+        jsonObject.addProperty("UserId", userId);
+        jsonObject.addProperty("ChunkSize", 20);
+        jsonObject.addProperty("ChunkStart", chunkStart);
 
-        b_2<o> call = ApiClient.getInstance(context).getApiService().getTeacherNotices(AppUtils.getAuthToken(y()), jsonObject);
-        call.K0(new n.d_2<o>() {
+        Call<JsonObject> call = ApiClient.getInstance(context).getService().getTeacherNotices(AppUtils.getAuthToken(getActivity()), jsonObject);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ShowNotices").o()) {
-                            i_2 jsonArray = response.a().E("ShowNotices");
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = gsonBuilder.b();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
+                            JsonArray jsonArray = response.body().getAsJsonArray("ShowNotices");
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
                             ArrayList<NoticeInfo> items = new ArrayList<>();
                             if (jsonArray.size() > 0) {
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    NoticeInfo info = gson.f(jsonArray.v(i).k(), NoticeInfo.class);
+                                    NoticeInfo info = gson.fromJson(jsonArray.get(i).getAsJsonObject(), NoticeInfo.class);
                                     items.add(info);
                                     if (chunkStart == -1 && jsonArray.size() < 10)
                                         hasMoreData = false;
@@ -310,10 +312,10 @@ public class PreviousNoticeFragment extends d_2 {
                             }
                         }
                     } else {
-                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressDialog != null)
@@ -321,8 +323,8 @@ public class PreviousNoticeFragment extends d_2 {
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
-                Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismissDialog(context);
             }
@@ -330,38 +332,38 @@ public class PreviousNoticeFragment extends d_2 {
     }
 
     private void loadParentNotices(String stuId) {
-        if (a.a(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             progressDialog.show();
 
-            o jsonObject = new o();
-            jsonObject.x("DbCon", PrefUtils.getDbCon(context));
-            jsonObject.x("Id", stuId);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("DbCon", PrefUtils.getDbCon(context));
+            jsonObject.addProperty("Id", stuId);
             // The parent request always sends UserTypeId 2 and the student id as Id, together with
             // the stored entity values.
-            jsonObject.w("UserTypeId", 2);
-            jsonObject.w("ChunkSize", 20);
-            jsonObject.w("ChunkStart", chunkStart);
-            jsonObject.x("Entity", PrefUtils.getEntity(context));
-            jsonObject.x("EntityId", PrefUtils.getEntityId(context));
+            jsonObject.addProperty("UserTypeId", 2);
+            jsonObject.addProperty("ChunkSize", 20);
+            jsonObject.addProperty("ChunkStart", chunkStart);
+            jsonObject.addProperty("Entity", PrefUtils.getEntity(context));
+            jsonObject.addProperty("EntityId", PrefUtils.getEntityId(context));
 
-            b_2<o> call = ApiClient.getInstance(context).getApiService()
-                    .getParentNotices(AppUtils.getAuthToken(y()), jsonObject);
+            Call<JsonObject> call = ApiClient.getInstance(context).getService()
+                    .getParentNotices(AppUtils.getAuthToken(getActivity()), jsonObject);
 
-            call.K0(new n.d_2<o>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o> call, r<o> response) {
-                    if (response.d() && response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a().D("ShowNotices").o()) {
-                                i_2 jsonArray = response.a().E("ShowNotices");
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = gsonBuilder.b();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("ShowNotices").isJsonNull()) {
+                                JsonArray jsonArray = response.body().getAsJsonArray("ShowNotices");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
                                 ArrayList<NoticeInfo> items = new ArrayList<>();
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
-                                        NoticeInfo info = gson.f(jsonArray.v(i).k(), NoticeInfo.class);
+                                        NoticeInfo info = gson.fromJson(jsonArray.get(i).getAsJsonObject(), NoticeInfo.class);
                                         items.add(info);
                                         if (chunkStart == -1 && jsonArray.size() < 10)
                                             hasMoreData = false;
@@ -383,10 +385,10 @@ public class PreviousNoticeFragment extends d_2 {
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                     if (progressDialog != null)
@@ -394,15 +396,15 @@ public class PreviousNoticeFragment extends d_2 {
                 }
 
                 @Override
-                public void b(b_2<o> call, Throwable t) {
-                    Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
                         progressDialog.dismissDialog(context);
                 }
             });
 
         } else {
-            Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -414,19 +416,19 @@ public class PreviousNoticeFragment extends d_2 {
             public void onNoticeClick(View v, NoticeInfo info, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("MountCarmelGarshankar.intent.extra.TYPE", "NOTICE");
-                bundle.putString(AppUtils.ID, info.getId());
+                bundle.putString(AppUtils.EXTRA_ITEM_ID, info.getId());
                 // The length is checked on the raw value with runs of spaces collapsed, and quotes
                 // are stripped only for parsing. A bare MM/dd/yyyy value is 10 characters and
                 // passes. One that also carries an "hh:mm:ss a" time reaches 22 characters, so it
                 // is not formatted and the DATE key is left out.
                 if (isShortEnough(info.getDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(info.getDate())) {
                     date = DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MM/dd/yyyy", info.getDate().replace("\"", "")).n());
+                            DateUtils.parseDate("MM/dd/yyyy", info.getDate().replace("\"", "")).getTime());
                     bundle.putString("MountCarmelGarshankar.intent.extra.DATE", date);
                 }
                 if (isShortEnough(info.getSelectedDate().replaceAll(" +", " ")))
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MM/dd/yyyy", info.getSelectedDate().replace("\"", "")).n());
+                            DateUtils.parseDate("MM/dd/yyyy", info.getSelectedDate().replace("\"", "")).getTime());
                 bundle.putString("MountCarmelGarshankar.intent.extra.SELECTED_DATE", selectedDate);
                 bundle.putString("MountCarmelGarshankar.intent.extra.DESCRIPTION", info.getDescription());
                 bundle.putString("MountCarmelGarshankar.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
@@ -448,7 +450,7 @@ public class PreviousNoticeFragment extends d_2 {
                 } else {
                     bundle.putBoolean("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS", false);
                 }
-                O1(new Intent(context, ViewDetailsActivity.class)
+                startActivityForResult(new Intent(context, ViewDetailsActivity.class)
                         .putExtras(bundle), 102);
             }
         });
@@ -458,7 +460,7 @@ public class PreviousNoticeFragment extends d_2 {
         mRecyclerView.setAdapter(adapter);
         // The drawable is copied and mutated so the color filter tints only this view. Other users
         // of the same resource share its constant state and stay untinted.
-        Drawable d = c.g.e.a.f(context, R.drawable.notice).getConstantState().newDrawable().mutate();
+        Drawable d = ContextCompat.getDrawable(context, R.drawable.notice).getConstantState().newDrawable().mutate();
         d.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY)); // setting the color
         mImgHW.setBackground(d);
         mTxtEmpty.setText("Notice not found.");
@@ -475,7 +477,7 @@ public class PreviousNoticeFragment extends d_2 {
                     loadParentNotices(parentId);
                 } else {
                     if (!canLoadMore) return;
-                    if (a.a(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         progressDialog.show();
                         if (PrefUtils.getUserType(context) == 1) {
                             if (userTeacherId == null) {
@@ -489,7 +491,7 @@ public class PreviousNoticeFragment extends d_2 {
                         // No request is made while offline, so the flag is restored and a later
                         // scroll can try again.
                         hasMoreData = true;
-                        Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -497,7 +499,7 @@ public class PreviousNoticeFragment extends d_2 {
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         switch (id) {
             case 1:
@@ -505,7 +507,7 @@ public class PreviousNoticeFragment extends d_2 {
                 ArrayList<MenuOption> menus = new ArrayList<>();
                 menus.add(new MenuOption(R.drawable.add_event, "Save to Calender", ""));
                 OptionsBottomSheet bottomSheet = new OptionsBottomSheet(context, menus);
-                bottomSheet.a2(fragmentManager, "");
+                bottomSheet.show(fragmentManager, "");
                 break;
             case 2:
                 Bundle bundle = new Bundle();
@@ -519,14 +521,14 @@ public class PreviousNoticeFragment extends d_2 {
                 bundle.putString("MountCarmelGarshankar.intent.extra.CLASS_NAME", className);
                 bundle.putInt("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID", teacherClassId);
                 bundle.putString("MountCarmelGarshankar.intent.extra.TEACHER_ID", teacherId);
-                O1(new Intent(context, FragmentHolderActivity.class)
+                startActivityForResult(new Intent(context, FragmentHolderActivity.class)
                         .putExtras(bundle), 101);
                 // Item 2 is consumed here. Item 1 falls through to the superclass call after
                 // showing the sheet.
                 return true;
         }
 
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -538,9 +540,9 @@ public class PreviousNoticeFragment extends d_2 {
     }
 
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            super.q0(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
             // Request 101 comes from the create-notice screen opened by menu item 2. The list
             // reloads only if the result's extras contain RELOAD_STATE.
             if (requestCode == 101) {
@@ -553,7 +555,7 @@ public class PreviousNoticeFragment extends d_2 {
                     loadParentNotices(parentId);
                 } else {
                     if (!canLoadMore) return;
-                    if (a.a(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         progressDialog.show();
                         if (PrefUtils.getUserType(context) == 1) {
                             if (userTeacherId == null) {
@@ -572,7 +574,7 @@ public class PreviousNoticeFragment extends d_2 {
                             loadTeacherNotices(Integer.parseInt(PrefUtils.getUserId(context)));
                         }
                     } else
-                        Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 102) {
                 // Request 102 comes from ViewDetailsActivity, which opens on a notice tap. Any
@@ -580,7 +582,11 @@ public class PreviousNoticeFragment extends d_2 {
                 if (resultCode == Activity.RESULT_OK) {
                     chunkStart = -1;
                     adapter.clearItems();
-                    if (a.a(context)) {
+                    if (!TextUtils.isEmpty(parentId)) {
+                        loadParentNotices(parentId);
+                        return;
+                    }
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         progressDialog.show();
                         int userId;
                         if (PrefUtils.getUserType(context) == 1) {
@@ -595,7 +601,7 @@ public class PreviousNoticeFragment extends d_2 {
                         }
                         loadTeacherNotices(userId);
                     } else
-                        Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
@@ -606,8 +612,8 @@ public class PreviousNoticeFragment extends d_2 {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // isShowing is checked first, so this does nothing when a callback has already dismissed
         // the dialog.
         if (progressDialog != null && progressDialog.isShowing())

@@ -36,13 +36,13 @@ import com.gallerel.utils.AppUtils;
 import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.PrefUtils;
 
-import d.b.a.d_2;
-import d.c.a;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import core.network.NetworkUtils;
+import core.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ import retrofit2.Response;
  * Lists warning cards for a teacher, a student, or a student being issued a card, depending on the
  * CALL_FROM argument, and reloads after a card is added or opened.
  */
-public class PreviousWarningCardFragment extends d_2 implements View.OnClickListener {
+public class PreviousWarningCardFragment extends BaseFragment implements View.OnClickListener {
 
     public static String TAG = "PreviousWarningCardFragment";
     @BindView(R.id.recyclerPreviousWork)
@@ -87,8 +87,8 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
     private Context context;
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (progressDialog != null) {
             // The dialog is dismissed here so it does not outlive the fragment's view.
             progressDialog.dismiss(context);
@@ -97,19 +97,19 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
 
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach; callbacks arriving later see a null context.
         context = null;
     }
 
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Item 1 is the add icon created in y0, which is only shown for the "Student" caller when
         // the user role is 1.
         if (item.getItemId() == 1) {
-            Intent intent = new Intent(y(), FragmentHolderActivity.class);
+            Intent intent = new Intent(getActivity(), FragmentHolderActivity.class);
             intent.putExtra("MountCarmelGarshankar.intent.extra.frag_tag", NewWarningCardFragment.TAG);
             intent.putExtra("MountCarmelGarshankar.intent.extra.CALL_FROM", callFrom);
             intent.putExtra("MountCarmelGarshankar.intent.extra.card_type", cardType);
@@ -117,9 +117,9 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
             intent.putExtra("MountCarmelGarshankar.intent.extra.IS_FINISH", true);
             // Request code 102 makes q0 reload the list when the new card screen returns
             // RESULT_OK.
-            O1(intent, 102);
+            startActivityForResult(intent, 102);
         }
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -127,13 +127,13 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
      * every response and failure path then dismisses.
      */
     public void loadWarningCards() {
-        if (!a.a(context)) {
-            Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         // progressDialog is created in z0, so this must not run before the view is created.
         progressDialog.show();
-        o object = new o();
+        JsonObject object = new JsonObject();
         String dbCon = PrefUtils.getDbCon(context);
         // A connection passed in the arguments replaces the stored one unless it is "-1"
         if (this.dbCon != null && !this.dbCon.equalsIgnoreCase("-1")) {
@@ -141,52 +141,52 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
         }
         // Id is the teacher id for every caller except "Student", which overwrites it with the
         // student id below.
-        object.x("DbCon", dbCon);
-        object.x("Id", teacherId);
-        object.x("CardType", cardType);
-        final Call<o> call;
-        // The IssueStudentCard and fallback branches read studentDetail, so those callers must
-        // pass a student record in the arguments.
+        object.addProperty("DbCon", dbCon);
+        object.addProperty("Id", teacherId);
+        object.addProperty("CardType", cardType);
+        final Call<JsonObject> call;
+        // The IssueStudentCard branch reads studentDetail, so that caller must pass a student
+        // record in the arguments; the fallback ("Dashboard") takes the STUDENT_ID argument.
         if (callFrom.equalsIgnoreCase("Teacher")) {
-            call = ApiClient.getInstance(context).getApi().getWarningCardsForTeacher(AppUtils.getToken(y()), object);
+            call = ApiClient.getInstance(context).getApi().getWarningCardsForTeacher(AppUtils.getToken(getActivity()), object);
         } else if (!TextUtils.isEmpty(callFrom) && callFrom.equalsIgnoreCase("IssueStudentCard")) {
-            object.w("StudentId", studentDetail.getStudentId());
-            call = ApiClient.getInstance(context).getApi().getIssuedStudentWarningCards(AppUtils.getToken(y()), object);
+            object.addProperty("StudentId", studentDetail.getStudentId());
+            call = ApiClient.getInstance(context).getApi().getIssuedStudentWarningCards(AppUtils.getToken(getActivity()), object);
         } else if (callFrom.equalsIgnoreCase("Student")) {
-            object.x("Id", studentId);
-            call = ApiClient.getInstance(context).getApi().getWarningCardsForStudent(AppUtils.getToken(y()), object);
+            object.addProperty("Id", studentId);
+            call = ApiClient.getInstance(context).getApi().getWarningCardsForStudent(AppUtils.getToken(getActivity()), object);
         } else {
-            object.w("StudentId", studentDetail.getStudentId());
-            call = ApiClient.getInstance(context).getApi().getWarningCardsForStudentIssue(AppUtils.getToken(y()), object);
+            object.addProperty("StudentId", Integer.parseInt(studentId));
+            call = ApiClient.getInstance(context).getApi().getWarningCardsForStudentIssue(AppUtils.getToken(getActivity()), object);
         }
-        call.enqueue(new Callback<o>() {
+        call.enqueue(new Callback<JsonObject>() {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onResponse(Call<o> call, Response<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    String status = response.body().D("Status").m();
+                    String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
                         // A JSON null WarningCards leaves the list and empty view exactly as they
                         // were.
-                        if (!response.body().D("WarningCards").o()) {
-                            i_2 warningCardsArray = response.body().E("WarningCards");
+                        if (!response.body().get("WarningCards").isJsonNull()) {
+                            JsonArray warningCardsArray = response.body().getAsJsonArray("WarningCards");
 
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
                             // Booleans in the cards are read through BooleanTypeAdapter instead of
                             // the default parsing.
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = gsonBuilder.b();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
 
                             ArrayList<WarningCard> warningCardList = new ArrayList<>();
                             if (warningCardsArray != null && warningCardsArray.size() > 0) {
                                 for (int i = 0; i < warningCardsArray.size(); i++) {
-                                    warningCardList.add(gson.f(warningCardsArray.v(i).k(), WarningCard.class));
+                                    warningCardList.add(gson.fromJson(warningCardsArray.get(i).getAsJsonObject(), WarningCard.class));
                                 }
                                 // The list is replaced, not appended, so repeated loads do not
                                 // duplicate cards.
-                                if (callFrom.equalsIgnoreCase("Student") || callFrom.equalsIgnoreCase("IssueStudentCard")) {
+                                if (callFrom.equalsIgnoreCase("Student") || callFrom.equalsIgnoreCase("IssueStudentCard") || callFrom.equalsIgnoreCase("Dashboard")) {
                                     studentAdapter.clear();
                                     studentAdapter.addAll(warningCardList);
                                 } else if (callFrom.equalsIgnoreCase("Teacher")) {
@@ -203,15 +203,15 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
                                     mTxtEmpty.setText("No card issued.");
                                 }
                                 mLayoutNoRecord.setVisibility(View.VISIBLE);
-                                // Only the teacher adapter is cleared, so the student adapter
-                                // keeps cards from an earlier load.
+                                // Both adapters are cleared, so no cards from an earlier load stay.
                                 teacherAdapter.clear();
+                                studentAdapter.clear();
                             }
                         }
                     } else {
 
                         // A non-success status is reported with the server's Message field.
-                        Toast.makeText(context, response.body().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
@@ -222,10 +222,10 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
             }
 
             @Override
-            public void onFailure(Call<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 // Network or parsing failures show a generic message and leave the current list
                 // unchanged.
-                Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(context);
                 }
@@ -239,8 +239,8 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
     }
 
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
-        super.q0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 101 comes from opening a card's detail and 102 from adding a card; either one returning
         // RESULT_OK refreshes the list.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK || requestCode == 102 && resultCode == Activity.RESULT_OK) {
@@ -249,30 +249,30 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
     }
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for building the dialog, adapters and API client, which all need it before the view
         // exists.
         this.context = context;
     }
 
     @Override
-    public void y0(Menu menu, MenuInflater inflater) {
-        super.y0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // The add action exists only in the student view and only for user role 1.
         if (callFrom.equalsIgnoreCase("Student")) {
-            if (PrefUtils.getUserRole(y()) == 1) {
-                MenuItem searchMenu = menu.add(Menu.NONE, 1, 1, "").setIcon(U().getDrawable(R.drawable.ic_add_circle_outline_white));
+            if (PrefUtils.getUserType(getActivity()) == 1) {
+                MenuItem searchMenu = menu.add(Menu.NONE, 1, 1, "").setIcon(getResources().getDrawable(R.drawable.ic_add_circle_outline_white));
                 searchMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
         }
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.previous_warning_card_fragment, container, false);
         // Views must be bound before the recycler and dialog are used below.
-        R1(view);
+        bindViews(view);
 
         progressDialog = new LoadingDialog(context, "Please wait...");
         mRecyclerPreviousCard.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
 
             @Override
             public void onItemClick(View v, WarningCard clickedFParentDairy) {
-                O1(new Intent(context, WarningCardDetailActivity.class)
+                startActivityForResult(new Intent(context, WarningCardDetailActivity.class)
                         .putExtra("MountCarmelGarshankar.intent.extra.diary_item", clickedFParentDairy)
                         .putExtra("MountCarmelGarshankar.intent.extra.card_type", cardType)
                         .putExtra("MountCarmelGarshankar.intent.extra.CALL_FROM", callFrom), 101);
@@ -296,7 +296,7 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
 
             @Override
             public void onItemClick(View v, WarningCard clickedFParentDairy) {
-                O1(new Intent(context, WarningCardDetailActivity.class)
+                startActivityForResult(new Intent(context, WarningCardDetailActivity.class)
                         .putExtra("MountCarmelGarshankar.intent.extra.diary_item", clickedFParentDairy)
                         .putExtra("MountCarmelGarshankar.intent.extra.card_type", cardType)
                         .putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", teacherId)
@@ -307,7 +307,7 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
 
         // Arguments are read after the adapters are built but before choosing which adapter to
         // attach and before the first load, which depends on them.
-        Bundle bundle = D();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("MountCarmelGarshankar.intent.extra.diary_item")) {
                 studentDetail = bundle.getParcelable("MountCarmelGarshankar.intent.extra.diary_item");
@@ -330,9 +330,9 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
             }
         }
 
-        // Callers other than these three leave the list without an adapter, though cards are still
-        // loaded.
-        if (callFrom.equalsIgnoreCase("Student")) {
+        // Callers other than these leave the list without an adapter, though cards are still
+        // loaded. "Dashboard" (a student row) shows a student's cards like "Student".
+        if (callFrom.equalsIgnoreCase("Student") || callFrom.equalsIgnoreCase("Dashboard")) {
             mRecyclerPreviousCard.setAdapter(studentAdapter);
             // The student details are filled in but the block stays hidden for this caller; it is
             // only shown for IssueStudentCard.
@@ -356,7 +356,7 @@ public class PreviousWarningCardFragment extends d_2 implements View.OnClickList
         }
         loadWarningCards();
         // Enables the options menu so y0 can add the add-card icon.
-        C1(true);
+        setHasOptionsMenu(true);
         return view;
     }
 }

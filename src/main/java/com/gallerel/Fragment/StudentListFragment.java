@@ -55,7 +55,7 @@ import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.PermissionHelper;
 import com.gallerel.utils.PrefUtils;
 
-import d.b.a.d_2;
+import core.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +69,7 @@ import retrofit2.Response;
  * Shows the students of one class. The list either comes in through the arguments or is fetched
  * from the server. It can be filtered by name and re-sorted with the FAB.
  */
-public class StudentListFragment extends d_2 {
+public class StudentListFragment extends BaseFragment {
 
     private int classId;
     private ArrayList<Student> students;
@@ -98,8 +98,8 @@ public class StudentListFragment extends d_2 {
      * leaves the current list as it is.
      */
     private void loadStudents() {
-        if (!d.c.a.a(context)) {
-            Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!core.network.NetworkUtils.isNetworkAvailable(context)) {
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
@@ -110,17 +110,17 @@ public class StudentListFragment extends d_2 {
             jsonObject.addProperty("SortBy", sortBy);
             // The request always asks for SubjectId -1.
             jsonObject.addProperty("SubjectId", -1);
-            ApiClient.getInstance(context).getService().getStudents(AppUtils.getToken(y()), jsonObject).enqueue(new Callback<JsonObject>() {
+            ApiClient.getInstance(context).getService().getStudents(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.isSuccessful() && response.body() != null) {
-                        if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                            if (!response.body().D("Students").o()) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("Students").isJsonNull()) {
                                 JsonArray jsonArray = response.body().getAsJsonArray("Students");
                                 GsonBuilder builder = new GsonBuilder();
-                                builder.c();
-                                builder.d(boolean.class, new BooleanTypeAdapter());
+                                builder.setLenient();
+                                builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                 Gson gson = builder.create();
                                 // The list is replaced on each successful load. The search filters
                                 // and the name sort read this field, so they always work on the
@@ -128,7 +128,7 @@ public class StudentListFragment extends d_2 {
                                 students = new ArrayList<>();
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
-                                        Student student = gson.fromJson(jsonArray.v(i).k(), Student.class);
+                                        Student student = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Student.class);
                                         // Every student loaded from the server gets its options
                                         // shown.
                                         student.setShowOptions(true);
@@ -136,11 +136,11 @@ public class StudentListFragment extends d_2 {
                                     }
                                     adapter.clearItems();
                                     adapter.addItems(students);
-                                    adapter.i();
+                                    adapter.notifyDataSetChanged();
                                 } else mTxtEmpty.setVisibility(View.VISIBLE);
                             }
                         } else
-                            Toast.makeText(context, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     } else Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     // The loading dialog is dismissed on every response path: success,
                     // server-reported failure and HTTP error.
@@ -149,7 +149,7 @@ public class StudentListFragment extends d_2 {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) progressDialog.dismiss(context);
                 }
             });
@@ -161,15 +161,15 @@ public class StudentListFragment extends d_2 {
     private void requestCallPermission() {
         // Request code 4 must match the check in onRequestPermissionsResult. Otherwise the granted
         // result never places the call.
-        s1(PermissionHelper.CALL_PERMISSION, 4);
+        requestPermissions(PermissionHelper.CALL_PERMISSIONS, 4);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 4) {
-            Snackbar snackbar = PermissionHelper.isGranted(grantResults) ?
+            Snackbar snackbar = PermissionHelper.verifyPermissions(grantResults) ?
                     Snackbar.make(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT)
-                            .e0(new Snackbar.Callback() {
+                            .setCallback(new Snackbar.Callback() {
                                 @Override
                                 public void onShown(Snackbar snackbar) {
                                     super.onShown(snackbar);
@@ -181,13 +181,13 @@ public class StudentListFragment extends d_2 {
                             })
                     :
                     Snackbar.make(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG)
-                            .e0(new Snackbar.Callback() {
+                            .setCallback(new Snackbar.Callback() {
                                 @Override
                                 public void onDismissed(Snackbar snackbar, int event) {
                                     super.onDismissed(snackbar, event);
                                 }
                             });
-            snackbar.Q();
+            snackbar.show();
         } else super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -203,7 +203,7 @@ public class StudentListFragment extends d_2 {
     }
 
     private void showSortDialog() {
-        FragmentManager fm = y().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         SortStudentDialog dialog = new SortStudentDialog(sortMode, new SortStudentDialog.OnSortListener() {
             @Override
             public void onSort(String sortBy) {
@@ -234,64 +234,64 @@ public class StudentListFragment extends d_2 {
                 }
             }
         });
-        dialog.a2(fm, "");
+        dialog.show(fm, "");
     }
 
     /**
      * Dismisses a loading dialog that is still showing, so it does not outlive the view.
      */
-    @Override public void C0() {
-        super.C0();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         if (progressDialog != null) progressDialog.dismiss(context);
     }
 
-    @Override public void D0() {
-        super.D0();
+    @Override public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
-    @Override public boolean J0(MenuItem item) {
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
         // Item id 1 is the info icon added in y0, and only that item opens the options sheet.
         if (item.getItemId() == 1) {
-            FragmentManager fm = y().getSupportFragmentManager();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             ArrayList<MenuOption> optionsList = new ArrayList<>();
             optionsList.add(new MenuOption(R.drawable.attendance, "Attendance", "#FA8072"));
             optionsList.add(new MenuOption(R.drawable.notice, "Notice", "#97afc3"));
             OptionsBottomSheet sheet = new OptionsBottomSheet(context, optionsList);
-            sheet.a2(fm, "");
+            sheet.show(fm, "");
         }
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
-    @Override public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        super.v0(savedInstanceState);
-        C1(true);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
-    @Override public void q0(int requestCode, int resultCode, Intent data) {
-        super.q0(requestCode, resultCode, data);
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Code 200 matches the request code used when the profile screen is opened from the
         // default click case. The list is reloaded only when that screen returns RESULT_OK.
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) loadStudents();
     }
 
-    @Override public void s0(Context context) {
-        super.s0(context);
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @SuppressLint("AlwaysShowAction") @Override
-    public void y0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The info icon appears only for user type 1, and only while the list was not handed in
         // through the arguments.
         if (PrefUtils.getUserType(context) == 1 && showInfoIcon)
             menu.add(Menu.NONE, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
 
-    @Override public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
-        R1(view);
+        bindViews(view);
 
         // This setting is applied twice in this method.
         mRecyclerView.setHasFixedSize(true);
@@ -300,10 +300,10 @@ public class StudentListFragment extends d_2 {
         mTxtDate.setVisibility(View.GONE);
         edtSearch.setVisibility(View.VISIBLE);
         fab.setVisibility(View.VISIBLE);
-        AppUtils.setDrawable(edtSearch, R.drawable.ic_search_black_24dp, y());
+        AppUtils.setEditTextIcon(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
 
         // Without arguments, classId stays 0 and that value is sent to the server.
-        if (D() != null) classId = D().getInt("MountCarmelGarshankar.intent.extra.CLASS_ID");
+        if (getArguments() != null) classId = getArguments().getInt("MountCarmelGarshankar.intent.extra.CLASS_ID");
 
         mRecyclerView.setHasFixedSize(true);
         adapter = new AllStudentAdapterNew(new AllStudentAdapterNew.OnItemClickListener() {
@@ -349,13 +349,13 @@ public class StudentListFragment extends d_2 {
                             case 4:
                                 // Leave applications open only when the leave feature is enabled.
                                 // Otherwise a toast is shown and nothing is launched.
-                                if (PrefUtils.isLeaveEnabled(F())) {
+                                if (PrefUtils.isLeaveEnabled(getContext())) {
                                     bundle = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
                                     bundle.putInt("MountCarmelGarshankar.intent.extra.STUDENT_ID", student.getStudentId());
                                     bundle.putString("MountCarmelGarshankar.intent.extra.CALL_FROM", "StudentLeaves");
                                 } else {
-                                    Toast.makeText(y(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                     break;
                                 }
                                 break;
@@ -374,8 +374,8 @@ public class StudentListFragment extends d_2 {
                                 // Without call permission, the user is asked for it, after a
                                 // rationale snackbar if the platform suggests one. The call is
                                 // then placed from the permission result.
-                                if (!PermissionHelper.hasPermissions(y(), PermissionHelper.CALL_PERMISSION)) {
-                                    if (PermissionHelper.shouldShowRationale(y(), PermissionHelper.CALL_PERMISSION)) {
+                                if (!PermissionHelper.hasPermissions(getActivity(), PermissionHelper.CALL_PERMISSIONS)) {
+                                    if (PermissionHelper.shouldShowRationale(getActivity(), PermissionHelper.CALL_PERMISSIONS)) {
                                         Snackbar.make(mTxtEmpty, R.string.permission_email_rationale, Snackbar.LENGTH_INDEFINITE)
                                                 .setAction(android.R.string.ok, new View.OnClickListener() {
                                                     @Override
@@ -383,12 +383,12 @@ public class StudentListFragment extends d_2 {
                                                         requestCallPermission();
                                                     }
                                                 })
-                                                .Q();
+                                                .show();
                                     } else {
                                         requestCallPermission();
                                     }
                                 } else {
-                                    AppUtils.callNumber(y(), selectedStudent.getPhone());
+                                    AppUtils.makeCall(getActivity(), selectedStudent.getContactNumber());
                                     break;
                                 }
                                 break;
@@ -396,7 +396,7 @@ public class StudentListFragment extends d_2 {
                             case 7:
                                 // Started here directly. intent stays null, so the shared launch
                                 // below does not start a second screen.
-                                M1(new Intent(y(), OutpassActivity.class).putExtra("MountCarmelGarshankar.intent.extra.STUDENT_ID", String.valueOf(student.getStudentId())).putExtra("MountCarmelGarshankar.intent.extra.CALL_FROM", "Student"));
+                                startActivity(new Intent(getActivity(), OutpassActivity.class).putExtra("MountCarmelGarshankar.intent.extra.STUDENT_ID", String.valueOf(student.getStudentId())).putExtra("MountCarmelGarshankar.intent.extra.CALL_FROM", "Student"));
                                 break;
                         }
                         break;
@@ -428,8 +428,8 @@ public class StudentListFragment extends d_2 {
                         break;
 
                     case R.id.imgPhone:
-                        if (!PermissionHelper.hasPermissions(y(), PermissionHelper.CALL_PERMISSION)) {
-                            if (PermissionHelper.shouldShowRationale(y(), PermissionHelper.CALL_PERMISSION)) {
+                        if (!PermissionHelper.hasPermissions(getActivity(), PermissionHelper.CALL_PERMISSIONS)) {
+                            if (PermissionHelper.shouldShowRationale(getActivity(), PermissionHelper.CALL_PERMISSIONS)) {
                                 Snackbar.make(mTxtEmpty, R.string.permission_email_rationale, Snackbar.LENGTH_INDEFINITE)
                                         .setAction(android.R.string.ok, new View.OnClickListener() {
                                             @Override
@@ -437,26 +437,26 @@ public class StudentListFragment extends d_2 {
                                                 requestCallPermission();
                                             }
                                         })
-                                        .Q();
+                                        .show();
                             } else {
                                 requestCallPermission();
                             }
                         } else {
-                            AppUtils.callNumber(y(), selectedStudent.getPhone());
+                            AppUtils.makeCall(getActivity(), selectedStudent.getContactNumber());
                         }
                         break;
 
                     default:
                         // Opened for a result with code 200, so a saved profile change triggers
                         // the reload in q0.
-                        O1(new Intent(y(), ProfileActivityNew.class).putExtra("MountCarmelGarshankar.intent.extra.STUDENT_ID", student.getStudentId()).putExtra("MountCarmelGarshankar.intent.extra.CLASS_ID", classId).putExtra("MountCarmelGarshankar.intent.extra.diary_item", student), 200);
+                        startActivityForResult(new Intent(getActivity(), ProfileActivityNew.class).putExtra("MountCarmelGarshankar.intent.extra.STUDENT_ID", student.getStudentId()).putExtra("MountCarmelGarshankar.intent.extra.CLASS_ID", classId).putExtra("MountCarmelGarshankar.intent.extra.diary_item", student), 200);
                         break;
                 }
                 // This is the single launch point for every case that filled in intent. A null
                 // bundle simply adds no extras.
                 if (intent != null) {
                     if (bundle != null) intent.putExtras(bundle);
-                    M1(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -468,14 +468,14 @@ public class StudentListFragment extends d_2 {
 
         // A list passed in through the arguments takes priority. No fetch happens, and the info
         // icon is removed by rebuilding the menu.
-        if (D().containsKey("MountCarmelGarshankar.intent.extra.diary_item")) {
+        if (getArguments().containsKey("MountCarmelGarshankar.intent.extra.diary_item")) {
             showInfoIcon = false;
-            students = D().getParcelableArrayList("MountCarmelGarshankar.intent.extra.diary_item");
+            students = getArguments().getParcelableArrayList("MountCarmelGarshankar.intent.extra.diary_item");
             if (students.size() > 0) {
                 adapter.addItems(students);
-                adapter.i();
+                adapter.notifyDataSetChanged();
             } else mTxtEmpty.setVisibility(View.VISIBLE);
-            y().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         } else loadStudents();
 
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -546,10 +546,10 @@ public class StudentListFragment extends d_2 {
         Intent callIntent = new Intent(Intent.ACTION_CALL);
         // Colons are removed and the ends trimmed, then only the first of several comma-separated
         // numbers is kept. For example, "12345, 67890" becomes "12345".
-        String number = student.getPhone().replace(":", "").trim();
+        String number = student.getContactNumber().replace(":", "").trim();
         if (number.contains(","))
             number = number.split(",")[0];
         callIntent.setData(Uri.parse("tel:" + number));
-        M1(callIntent);
+        startActivity(callIntent);
     }
 }

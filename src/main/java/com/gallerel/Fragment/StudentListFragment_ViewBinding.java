@@ -26,15 +26,15 @@ public class StudentListFragment_ViewBinding implements Unbinder {
     public StudentListFragment_ViewBinding(StudentListFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.d(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTxtEmpty = Utils.d(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
-        target.mRecyclerTime = Utils.d(source, R.id.recyclerTime, "field 'mRecyclerTime'", RecyclerView.class);
-        target.mTxtDate = Utils.d(source, R.id.date, "field 'mTxtDate'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTxtEmpty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
+        target.mRecyclerTime = Utils.findRequiredViewAsType(source, R.id.recyclerTime, "field 'mRecyclerTime'", RecyclerView.class);
+        target.mTxtDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mTxtDate'", TextView.class);
         View view;
         // The FAB is both a field and a click target. Its view is kept so that unbind can detach
         // the listener.
         view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'OnClick'");
-        target.fab = Utils.a(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
+        target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
         fabView = view;
         // The debouncing listener absorbs rapid repeated taps before calling OnClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class StudentListFragment_ViewBinding implements Unbinder {
                 target.OnClick(clickedView);
             }
         });
-        target.edtSearch = Utils.d(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
+        target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
 
     }
 

@@ -36,8 +36,8 @@ import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.LocationHelper;
 import com.gallerel.utils.PrefUtils;
 
-import common.base.activity.BaseActivity;
-import common.network.NetworkUtils;
+import core.network.NetworkUtils;
+import core.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public class BusTrackingActivity extends BaseActivity {
     };
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_bus_tracking;
     }
 
@@ -141,8 +141,9 @@ public class BusTrackingActivity extends BaseActivity {
         // Get intent extras
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // Sent as TripId with every request. It is null if the extra is absent.
-            tripId = extras.getString("MountCarmelGarshankar.intent.extra.TRIP_ID");
+            // Sent as TripId with every request. Callers put it as an int, as BusTripActivity
+            // does; it is "0" if the extra is absent.
+            tripId = String.valueOf(extras.getInt("MountCarmelGarshankar.intent.extra.TRIP_ID"));
             if (extras.containsKey("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS")) {
                 approvalChecked = false;
             }
@@ -185,6 +186,8 @@ public class BusTrackingActivity extends BaseActivity {
                         progressDialog.show();
                         if (onTrip) {
                             fetchLatestLocation();
+                            // The initial task onResume posted would otherwise start a second chain.
+                            handler.removeCallbacks(refreshTask);
                             /**
                              * this loop will update the location tracker
                              * with a refresh every 15 seconds
@@ -228,7 +231,7 @@ public class BusTrackingActivity extends BaseActivity {
      */
     private void fetchLatestLocation() {
 
-        if (!NetworkUtils.isConnected(BusTrackingActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(BusTrackingActivity.this)) {
             Toast.makeText(BusTrackingActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -286,7 +289,7 @@ public class BusTrackingActivity extends BaseActivity {
                                         String dateTime = object.get("DateTimeAtDt").getAsString();
                                         String displayFrm = "MMM dd yyyy  h:mm a";
                                         String finalDateTime = DateUtils.formatDate(displayFrm,
-                                                DateUtils.parseDate("MMM dd yyyy hh:mma", dateTime.replaceAll(" +", " ")));
+                                                DateUtils.parseDate("MMM dd yyyy hh:mma", dateTime.replaceAll(" +", " ")).getTime());
                                         marker = map.addMarker(new MarkerOptions()
                                                 .position(parseLatLng(object.get("Location").getAsString()))
                                                 .title(finalDateTime));
@@ -347,7 +350,7 @@ public class BusTrackingActivity extends BaseActivity {
      * start icon.
      */
     private void fetchTripLocation() {
-        if (!NetworkUtils.isConnected(BusTrackingActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(BusTrackingActivity.this)) {
             Toast.makeText(BusTrackingActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -532,7 +535,7 @@ public class BusTrackingActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.action_refresh:
                 // Refresh always fetches only the newest point, even when the full route is shown.
-                // Doing so clears the route markers.
+                // On a finished trip it draws nothing, so the route markers stay.
                 fetchLatestLocation();
                 return true;
             case android.R.id.home:

@@ -18,7 +18,7 @@ import com.gallerel.Fragment.VehicleStudent;
 import com.gallerel.R;
 import com.gallerel.utils.AppUtils;
 
-import common.base.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 
 /**
  * Two tabs, TRIP and STUDENTS, paged by a ViewPager. The title comes from the BUS_NUMBER extra.
@@ -33,7 +33,7 @@ public class BusTripActivity extends BaseActivity {
     ViewPager viewPager;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_tab_homework;
     }
 

@@ -35,30 +35,31 @@ import com.gallerel.utils.PrefUtils;
 import core.network.NetworkUtils;
 import core.ui.base.BaseActivity;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists classes in a three-column grid. Where a tap leads, and which endpoint fills the list,
  * depend on the "extra_activity_from" extra.
  */
 public class ClassListActivity extends BaseActivity {
-    @BindView
+    @BindView(android.R.id.empty)
     TextView mTxtEmpty;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mActionBarToolbar;
-    @BindView
+    @BindView(R.id.headerbar)
     LinearLayout mLayout;
-    @BindView
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.fab)
     FloatingActionButton fab;
 
     String activityFrom;
@@ -73,7 +74,7 @@ public class ClassListActivity extends BaseActivity {
     private int selectedCategoryPosition = -1;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_class_list;
     }
 
@@ -162,7 +163,7 @@ public class ClassListActivity extends BaseActivity {
         mRecyclerView.setAdapter(classListAdapter);
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void OnClick(View v) {
         if (v.getId() == R.id.fab) {
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -193,38 +194,38 @@ public class ClassListActivity extends BaseActivity {
     }
 
     protected void loadClasses() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            o requestObject = new o();
-            requestObject.x("DbCon", PrefUtils.getDbCon(this));
+            JsonObject requestObject = new JsonObject();
+            requestObject.addProperty("DbCon", PrefUtils.getDbCon(this));
             // Only a class teacher of user type 3 is limited to their own classes. Everyone else
             // sends -1 for Id.
             if(PrefUtils.getUserType(this) == 3 && PrefUtils.isClassTeacher(this)) {
-                requestObject.x("Id", PrefUtils.getUserId(this));
+                requestObject.addProperty("Id", PrefUtils.getUserId(this));
             } else {
-                requestObject.w("Id", -1);
+                requestObject.addProperty("Id", -1);
             }
-            requestObject.w("CategoryId", selectedCategoryPosition);
+            requestObject.addProperty("CategoryId", selectedCategoryPosition);
 
             // progressDialog is created in onCreate before the first load, so it is not null here.
             progressDialog.show();
-            ApiClient.getInstance(this).getApiService().getClassList(AppUtils.getAuthToken(this), requestObject).K0(new d_2<o>() {
+            ApiClient.getInstance(this).getService().getClassList(AppUtils.getAuthToken(this), requestObject).enqueue(new Callback<JsonObject>() {
 
                 @Override
-                public void a(n.b_2<o> call, r<o> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     String msg = "";
-                    if (response.d()) {
-                        if (response.a() != null) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             // A missing "Status" field throws inside this callback. The
                             // surrounding try only covers building and queuing the request.
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                i_2 classArray = response.a().E("Classes");
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                JsonArray classArray = response.body().getAsJsonArray("Classes");
                                 // Unlike the timetable load, this does not check for a missing
                                 // "Categories" array.
-                                i_2 jsonArrayCategory = response.a().E("Categories");
+                                JsonArray jsonArrayCategory = response.body().getAsJsonArray("Categories");
 
                                 // The category list is rebuilt on each successful load, with "All"
                                 // always at position 0.
@@ -233,31 +234,31 @@ public class ClassListActivity extends BaseActivity {
                                 categories.add(category);
 
                                 if (jsonArrayCategory.size() > 0) {
-                                    g_2 gsonBuilder = new g_2();
-                                    gsonBuilder.c();
+                                    GsonBuilder gsonBuilder = new GsonBuilder();
+                                    gsonBuilder.setLenient();
                                     // Booleans in the payload go through BooleanTypeAdapter rather
                                     // than the default parsing.
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                    f_2 gson = gsonBuilder.b();
-                                    o jsonObject1;
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = gsonBuilder.create();
+                                    JsonObject jsonObject1;
                                     for (int i1 = 0; i1 < jsonArrayCategory.size(); i1++) {
-                                        jsonObject1 = jsonArrayCategory.v(i1).k();
-                                        category = gson.f(jsonObject1, Category.class);
+                                        jsonObject1 = jsonArrayCategory.get(i1).getAsJsonObject();
+                                        category = gson.fromJson(jsonObject1, Category.class);
                                         categories.add(category);
                                     }
                                 }
 
                                 classes = new ArrayList<>();
                                 if (classArray.size() > 0) {
-                                    g_2 gsonBuilder = new g_2();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                    f_2 gson = gsonBuilder.b();
-                                    o jsonObject1;
+                                    GsonBuilder gsonBuilder = new GsonBuilder();
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = gsonBuilder.create();
+                                    JsonObject jsonObject1;
                                     ClassItem cls;
                                     for (int i1 = 0; i1 < classArray.size(); i1++) {
-                                        jsonObject1 = classArray.v(i1).k();
-                                        cls = gson.f(jsonObject1, ClassItem.class);
+                                        jsonObject1 = classArray.get(i1).getAsJsonObject();
+                                        cls = gson.fromJson(jsonObject1, ClassItem.class);
                                         classes.add(cls);
                                     }
 
@@ -279,7 +280,7 @@ public class ClassListActivity extends BaseActivity {
                             else {
                                 if (progressDialog != null)
                                     progressDialog.dismiss(ClassListActivity.this);
-                                msg = response.a().D("Message").m();
+                                msg = response.body().get("Message").getAsString();
                             }
                         }
                         else {
@@ -287,19 +288,19 @@ public class ClassListActivity extends BaseActivity {
                                 progressDialog.dismiss(ClassListActivity.this);
                             // With a successful HTTP code but no body, the response message is
                             // shown.
-                            msg = response.e();
+                            msg = response.message();
                         }
                     }
                     else {
                         if (progressDialog != null)
                             progressDialog.dismiss(ClassListActivity.this);
-                        msg = response.e();
+                        msg = response.message();
                     }
                     Toast.makeText(ClassListActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void b(n.b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (progressDialog != null)
                         progressDialog.dismiss(ClassListActivity.this);
                     // Network failures show a fixed message instead of the exception's text.
@@ -317,29 +318,29 @@ public class ClassListActivity extends BaseActivity {
      * Results fill the same grid as loadClasses.
      */
     protected void loadTeacherTimeTable() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            o requestObject = new o();
-            requestObject.x("DbCon", PrefUtils.getDbCon(this));
-            requestObject.x("TeacherId", PrefUtils.getUserId(this));
-            requestObject.w("CategoryId", selectedCategoryPosition);
+            JsonObject requestObject = new JsonObject();
+            requestObject.addProperty("DbCon", PrefUtils.getDbCon(this));
+            requestObject.addProperty("TeacherId", PrefUtils.getUserId(this));
+            requestObject.addProperty("CategoryId", selectedCategoryPosition);
 
             progressDialog.show();
-            ApiClient.getInstance(this).getApiService().getTeacherTimeTable(AppUtils.getAuthToken(this), requestObject).K0(new d_2<o>() {
+            ApiClient.getInstance(this).getService().getTeacherTimeTable(AppUtils.getAuthToken(this), requestObject).enqueue(new Callback<JsonObject>() {
 
                 @Override
-                public void a(n.b_2<o> call, r<o> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     String msg = "";
-                    if (response.d()) {
-                        if (response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 // Timetable rows are parsed as ClassItem, so the tap handler reads
                                 // getTeacherClassId from them.
-                                i_2 classArray = response.a().E("TimeTableData");
-                                i_2 jsonArrayCategory = response.a().E("Categories");
+                                JsonArray classArray = response.body().getAsJsonArray("TimeTableData");
+                                JsonArray jsonArrayCategory = response.body().getAsJsonArray("Categories");
 
                                 categories = new ArrayList<>();
                                 Category category = new Category(-1, "All");
@@ -348,29 +349,29 @@ public class ClassListActivity extends BaseActivity {
                                 // The categories array may be absent here, so it is null-checked.
                                 // "TimeTableData" itself is not.
                                 if (jsonArrayCategory != null && jsonArrayCategory.size() > 0) {
-                                    g_2 gsonBuilder = new g_2();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                    f_2 gson = gsonBuilder.b();
-                                    o jsonObject1;
+                                    GsonBuilder gsonBuilder = new GsonBuilder();
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = gsonBuilder.create();
+                                    JsonObject jsonObject1;
                                     for (int i1 = 0; i1 < jsonArrayCategory.size(); i1++) {
-                                        jsonObject1 = jsonArrayCategory.v(i1).k();
-                                        category = gson.f(jsonObject1, Category.class);
+                                        jsonObject1 = jsonArrayCategory.get(i1).getAsJsonObject();
+                                        category = gson.fromJson(jsonObject1, Category.class);
                                         categories.add(category);
                                     }
                                 }
 
                                 classes = new ArrayList<>();
                                 if (classArray.size() > 0) {
-                                    g_2 gsonBuilder = new g_2();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                    f_2 gson = gsonBuilder.b();
-                                    o jsonObject1;
+                                    GsonBuilder gsonBuilder = new GsonBuilder();
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = gsonBuilder.create();
+                                    JsonObject jsonObject1;
                                     ClassItem cls;
                                     for (int i1 = 0; i1 < classArray.size(); i1++) {
-                                        jsonObject1 = classArray.v(i1).k();
-                                        cls = gson.f(jsonObject1, ClassItem.class);
+                                        jsonObject1 = classArray.get(i1).getAsJsonObject();
+                                        cls = gson.fromJson(jsonObject1, ClassItem.class);
                                         classes.add(cls);
                                     }
 
@@ -388,25 +389,25 @@ public class ClassListActivity extends BaseActivity {
                             else {
                                 if (progressDialog != null)
                                     progressDialog.dismiss(ClassListActivity.this);
-                                msg = response.a().D("Message").m();
+                                msg = response.body().get("Message").getAsString();
                             }
                         }
                         else {
                             if (progressDialog != null)
                                 progressDialog.dismiss(ClassListActivity.this);
-                            msg = response.e();
+                            msg = response.message();
                         }
                     }
                     else {
                         if (progressDialog != null)
                             progressDialog.dismiss(ClassListActivity.this);
-                        msg = response.e();
+                        msg = response.message();
                     }
                     Toast.makeText(ClassListActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void b(n.b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (progressDialog != null)
                         progressDialog.dismiss(ClassListActivity.this);
                     Toast.makeText(ClassListActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -425,7 +426,7 @@ public class ClassListActivity extends BaseActivity {
 
         if(mActionBarToolbar != null) {
             setSupportActionBar(mActionBarToolbar);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
@@ -437,7 +438,7 @@ public class ClassListActivity extends BaseActivity {
         fab.setVisibility(View.VISIBLE);
         // This runs outside the null check on the toolbar above, so a missing action bar throws
         // here.
-        getSupportActionBar().A(AppUtils.formatTitle("Classes"));
+        getSupportActionBar().setTitle(AppUtils.formatTitle("Classes"));
         mLayout.setVisibility(View.VISIBLE);
         setupRecyclerView();
 

@@ -53,7 +53,7 @@ import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.PrefUtils;
 
 import core.network.NetworkUtils;
-import core.ui.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -148,7 +148,7 @@ public class CommentActivity extends BaseActivity {
 
         // Retrofit on Android runs these callbacks on the main thread, so they can touch views
         // directly.
-        ApiClient.getInstance(this).getApi().postComment(AppUtils.getAuthHeader(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApi().postComment(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -204,7 +204,7 @@ public class CommentActivity extends BaseActivity {
         jsonObject.addProperty("DbCon", dbCon);
         jsonObject.addProperty("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getTeacherId(this) : PrefUtils.getUserId(this));
         jsonObject.addProperty("UserTypeId", PrefUtils.getUserType(this));
-        ApiClient.getInstance(this).getApi().deleteComment(AppUtils.getAuthHeader(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApi().deleteComment(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -254,7 +254,7 @@ public class CommentActivity extends BaseActivity {
         jsonObject.addProperty("DbCon", dbCon);
         jsonObject.addProperty("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getTeacherId(this) : PrefUtils.getUserId(this));
         jsonObject.addProperty("UserTypeId", PrefUtils.getUserType(this));
-        ApiClient.getInstance(this).getApi().deleteSubComment(AppUtils.getAuthHeader(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApi().deleteSubComment(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -310,7 +310,7 @@ public class CommentActivity extends BaseActivity {
                 PrefUtils.getUserId(this) : PrefUtils.getTeacherId(this));
         jsonObject.addProperty("UserTypeId", PrefUtils.getUserType(this));
 
-        ApiClient.getInstance(this).getApi().getComments(AppUtils.getAuthHeader(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApi().getComments(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {

@@ -14,6 +14,7 @@ import com.gallerel.Fragment.AdminContactFragment;
 import com.gallerel.Fragment.AllTeacherTimeTableFragment;
 import com.gallerel.Fragment.AttendanceReportFragment;
 import com.gallerel.Fragment.CreateDiaryFragment;
+import com.gallerel.Fragment.HomeworkNoticeFragment;
 import com.gallerel.Fragment.NewHomeworkFragment;
 import com.gallerel.Fragment.NewNoticeFragment;
 import com.gallerel.Fragment.NewNoticeFragmentCoordinator;
@@ -49,7 +50,7 @@ public class FragmentHolderActivity extends BaseActivity {
         boolean backPressedHandled = false;
         // The first fragment whose handleBackPress() returns true ends the loop, and later
         // fragments are not asked.
-        for (Fragment fragment : v().f()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BackPressHandler) {
                 backPressedHandled = ((BackPressHandler) fragment).handleBackPress();
                 if (backPressedHandled) {
@@ -74,8 +75,8 @@ public class FragmentHolderActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setToolbar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         // b is used only by the attendance and previous-homework branches. The other branches
         // build their own Bundle or pass the intent extras directly.
@@ -89,13 +90,13 @@ public class FragmentHolderActivity extends BaseActivity {
             // parentId is null when the PARENT_ID extra is absent. Only the previous-notice branch
             // uses it.
             String parentId = getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.PARENT_ID");
-            FragmentManager fragmentManager = v();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             // Tags are matched ignoring case. A tag that matches no branch leaves contentFrame
             // empty and sets no title.
             if (fragTag.equalsIgnoreCase("AttendanceReport")) {
                 // An existing fragment found under fragTag is reused, and a new one is created
                 // only when that lookup returns null. Every branch below follows the same pattern.
-                Fragment attendanceReportFragment = fragmentManager.c(fragTag);
+                Fragment attendanceReportFragment = fragmentManager.findFragmentByTag(fragTag);
 
                 if (attendanceReportFragment == null) {
                     attendanceReportFragment = new AttendanceReportFragment();
@@ -104,43 +105,43 @@ public class FragmentHolderActivity extends BaseActivity {
                 // A name extra "X" gives the title "Attendance - X". Without it, the formatted
                 // generic title is used.
                 if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.name")) {
-                    getSupportActionBar().A("Attendance - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.name"));
+                    getSupportActionBar().setTitle("Attendance - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.name"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Attendance"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Attendance"));
                 }
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, attendanceReportFragment, "AttendanceReport");
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, attendanceReportFragment, "AttendanceReport");
                 // Bundle.getInt returns 0 when STUDENT_ID is missing, so the fragment receives 0
                 // rather than an error.
                 b.putInt("MountCarmelGarshankar.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("MountCarmelGarshankar.intent.extra.STUDENT_ID"));
                 // extra_activity_from is forwarded unchanged and may be null.
                 b.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
-                attendanceReportFragment.B1(b);
-                fr.w(0);
-                fr.i();
+                attendanceReportFragment.setArguments(b);
+                fr.setTransition(0);
+                fr.commit();
             } else if (fragTag.equalsIgnoreCase(PreviousHomeworkFragment.TAG)) {
-                Fragment previousHomeworkFragment = fragmentManager.c(fragTag);
+                Fragment previousHomeworkFragment = fragmentManager.findFragmentByTag(fragTag);
 
                 if (previousHomeworkFragment == null) {
                     previousHomeworkFragment = new PreviousHomeworkFragment();
                 }
 
                 if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.name")) {
-                    getSupportActionBar().A("Homework - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.name"));
+                    getSupportActionBar().setTitle("Homework - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.name"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Homework"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Homework"));
                 }
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, previousHomeworkFragment, PreviousHomeworkFragment.TAG);
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, previousHomeworkFragment, PreviousHomeworkFragment.TAG);
                 b.putInt("MountCarmelGarshankar.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("MountCarmelGarshankar.intent.extra.STUDENT_ID"));
                 b.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
-                previousHomeworkFragment.B1(b);
-                fr.w(0);
-                fr.i();
+                previousHomeworkFragment.setArguments(b);
+                fr.setTransition(0);
+                fr.commit();
             } else if (fragTag.equalsIgnoreCase("PreviousNoticeFragment")) {
-                Fragment previousNoticeFragment1 = fragmentManager.c(fragTag);
+                Fragment previousNoticeFragment1 = fragmentManager.findFragmentByTag(fragTag);
                 // Only PARENT_ID is forwarded here. STUDENT_ID and extra_activity_from are not.
                 Bundle bundle = new Bundle();
                 if (previousNoticeFragment1 == null) {
@@ -148,53 +149,53 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.name")) {
-                    getSupportActionBar().A("Notice - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.name"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.name"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                 }
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, previousNoticeFragment1, "PreviousNoticeFragment");
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, previousNoticeFragment1, "PreviousNoticeFragment");
 
                 bundle.putString("MountCarmelGarshankar.intent.extra.PARENT_ID", parentId);
-                previousNoticeFragment1.B1(bundle);
-                fr.w(0);
-                fr.i();
+                previousNoticeFragment1.setArguments(bundle);
+                fr.setTransition(0);
+                fr.commit();
 
 
             } else if (fragTag.equalsIgnoreCase(AllTeacherTimeTableFragment.TAG)) {
-                Fragment allTeacherTimeTableFragment = fragmentManager.c(fragTag);
+                Fragment allTeacherTimeTableFragment = fragmentManager.findFragmentByTag(fragTag);
                 Bundle bundle = new Bundle();
                 if (allTeacherTimeTableFragment == null) {
                     allTeacherTimeTableFragment = new AllTeacherTimeTableFragment();
                 }
 
                 // This branch always uses the generic title and ignores any name extra.
-                getSupportActionBar().A(AppUtils.formatTitle("Timetable"));
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Timetable"));
                 // CLASS_ID arrives as a String here, unlike the int CLASS_ID read by the notice
                 // branches. A missing or non-numeric value makes Integer.parseInt throw
                 // NumberFormatException.
                 bundle.putInt("MountCarmelGarshankar.intent.extra.CLASS_ID", Integer.parseInt(getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.CLASS_ID")));
                 // The user type is fixed to "parent", whoever opened the screen.
                 bundle.putString("MountCarmelGarshankar.intent.extra.USER_TYPE", "parent");
-                allTeacherTimeTableFragment.B1(bundle);
+                allTeacherTimeTableFragment.setArguments(bundle);
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, allTeacherTimeTableFragment, AllTeacherTimeTableFragment.TAG);
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, allTeacherTimeTableFragment, AllTeacherTimeTableFragment.TAG);
 
-                fr.w(0);
-                fr.i();
+                fr.setTransition(0);
+                fr.commit();
             } else if (fragTag.equalsIgnoreCase(NewNoticeFragment.TAG)) {
-                Fragment newNoticeFragment = fragmentManager.c(fragTag);
+                Fragment newNoticeFragment = fragmentManager.findFragmentByTag(fragTag);
                 Bundle bundle = new Bundle();
                 if (newNoticeFragment == null) {
                     newNoticeFragment = new NewNoticeFragment();
                 }
 
                 if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.CLASS_NAME")) {
-                    getSupportActionBar().A("Notice - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Notices"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notices"));
                 }
                 // A missing CLASS_ID or TEACHER_CLASS_ID becomes 0 through getInt's default.
                 bundle.putInt("MountCarmelGarshankar.intent.extra.CLASS_ID", getIntent().getExtras().getInt("MountCarmelGarshankar.intent.extra.CLASS_ID"));
@@ -211,16 +212,16 @@ public class FragmentHolderActivity extends BaseActivity {
                     bundle.putString("MountCarmelGarshankar.intent.extra.TEACHER_ID", getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.TEACHER_ID"));
                 }
 
-                newNoticeFragment.B1(bundle);
+                newNoticeFragment.setArguments(bundle);
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, newNoticeFragment, NewNoticeFragment.TAG);
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, newNoticeFragment, NewNoticeFragment.TAG);
 
-                fr.w(0);
-                fr.i();
+                fr.setTransition(0);
+                fr.commit();
 
             } else if (fragTag.equalsIgnoreCase("CreateDiaryFragment")) {
-                Fragment createDiaryFragment = fragmentManager.c(fragTag);
+                Fragment createDiaryFragment = fragmentManager.findFragmentByTag(fragTag);
 
                 if (createDiaryFragment == null) {
                     createDiaryFragment = new CreateDiaryFragment();
@@ -228,59 +229,59 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 // CLASS_NAME is not checked here, so when it is absent the title reads "Planner -
                 // null".
-                getSupportActionBar().A("Planner - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
+                getSupportActionBar().setTitle("Planner - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
                 // The whole intent extras bundle is handed over, so the fragment sees every key
                 // the caller set, including frag_tag.
-                createDiaryFragment.B1(getIntent().getExtras());
+                createDiaryFragment.setArguments(getIntent().getExtras());
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, createDiaryFragment, "CreateDiaryFragment");
-                fr.w(0);
-                fr.i();
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, createDiaryFragment, "CreateDiaryFragment");
+                fr.setTransition(0);
+                fr.commit();
             } else if (fragTag.equalsIgnoreCase("AdminNoteFragment")) {
-                Fragment adminHomeworkFragment = fragmentManager.c(fragTag);
+                Fragment adminHomeworkFragment = fragmentManager.findFragmentByTag(fragTag);
 
                 if (adminHomeworkFragment == null) {
                     adminHomeworkFragment = new AdminContactFragment();
                 }
 
-                getSupportActionBar().A("Admin Note");
+                getSupportActionBar().setTitle("Admin Note");
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, adminHomeworkFragment, "CreateDiaryFragment");
-                fr.w(0);
-                fr.i();
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, adminHomeworkFragment, "AdminNoteFragment");
+                fr.setTransition(0);
+                fr.commit();
             } else if (fragTag.equalsIgnoreCase("StudentLeaveFragment")) {
-                Fragment leaveSummaryFragment = fragmentManager.c(fragTag);
+                Fragment leaveSummaryFragment = fragmentManager.findFragmentByTag(fragTag);
 
                 if (leaveSummaryFragment == null) {
                     leaveSummaryFragment = new StudentLeaveSummaryFragment();
                 }
 
                 // The leave-summary fragments receive no arguments, and only the title is set.
-                getSupportActionBar().A("Student Leaves");
+                getSupportActionBar().setTitle("Student Leaves");
 
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, leaveSummaryFragment, "StudentLeaveFragment");
-                fr.w(0);
-                fr.i();
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, leaveSummaryFragment, "StudentLeaveFragment");
+                fr.setTransition(0);
+                fr.commit();
             } else if (fragTag.equalsIgnoreCase("TeacherLeaveFragment")) {
-                Fragment teacherLeaveSummaryFragment = fragmentManager.c(fragTag);
+                Fragment teacherLeaveSummaryFragment = fragmentManager.findFragmentByTag(fragTag);
 
                 if (teacherLeaveSummaryFragment == null) {
                     teacherLeaveSummaryFragment = new TeacherLeaveSummaryFragment();
                 }
 
-                getSupportActionBar().A("Teacher Leaves");
+                getSupportActionBar().setTitle("Teacher Leaves");
 
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, teacherLeaveSummaryFragment, "TeacherLeaveFragment");
-                fr.w(0);
-                fr.i();
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, teacherLeaveSummaryFragment, "TeacherLeaveFragment");
+                fr.setTransition(0);
+                fr.commit();
             } else if (fragTag.equalsIgnoreCase(NewHomeworkFragment.TAG)) {
-                Fragment newHomeworkFragment = fragmentManager.c(fragTag);
+                Fragment newHomeworkFragment = fragmentManager.findFragmentByTag(fragTag);
                 Bundle bundle = new Bundle();
                 if (newHomeworkFragment == null) {
                     newHomeworkFragment = new NewHomeworkFragment();
@@ -288,34 +289,34 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 // Without CLASS_NAME, the title is left as whatever the action bar already shows.
                 if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.CLASS_NAME")) {
-                    getSupportActionBar().A("Work - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Work - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
                 }
 
                 // Unlike the notice branches, CLASS_ID, is_admin and TEACHER_ID are not forwarded
                 // here. Only TEACHER_CLASS_ID and the DATE flag are passed.
                 bundle.putInt("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID"));
                 bundle.putBoolean("MountCarmelGarshankar.intent.extra.DATE", true);
-                newHomeworkFragment.B1(bundle);
+                newHomeworkFragment.setArguments(bundle);
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, newHomeworkFragment, NewHomeworkFragment.TAG);
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, newHomeworkFragment, NewHomeworkFragment.TAG);
 
-                fr.w(0);
-                fr.i();
+                fr.setTransition(0);
+                fr.commit();
 
             } else if (fragTag.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)) {
                 // The arguments match the NewNoticeFragment branch key for key. The only
                 // difference is the fallback title, "Notice" here versus "Notices" there.
-                Fragment newNoticeFragmentCoordinator = fragmentManager.c(fragTag);
+                Fragment newNoticeFragmentCoordinator = fragmentManager.findFragmentByTag(fragTag);
                 Bundle bundle = new Bundle();
                 if (newNoticeFragmentCoordinator == null) {
                     newNoticeFragmentCoordinator = new NewNoticeFragmentCoordinator();
                 }
 
                 if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.CLASS_NAME")) {
-                    getSupportActionBar().A("Notice - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                 }
                 bundle.putInt("MountCarmelGarshankar.intent.extra.CLASS_ID", getIntent().getExtras().getInt("MountCarmelGarshankar.intent.extra.CLASS_ID"));
                 bundle.putInt("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID"));
@@ -328,13 +329,13 @@ public class FragmentHolderActivity extends BaseActivity {
                     bundle.putString("MountCarmelGarshankar.intent.extra.TEACHER_ID", getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.TEACHER_ID"));
                 }
 
-                newNoticeFragmentCoordinator.B1(bundle);
+                newNoticeFragmentCoordinator.setArguments(bundle);
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, newNoticeFragmentCoordinator, NewNoticeFragmentCoordinator.TAG);
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, newNoticeFragmentCoordinator, NewNoticeFragmentCoordinator.TAG);
 
-                fr.w(0);
-                fr.i();
+                fr.setTransition(0);
+                fr.commit();
             } else if (fragTag.equalsIgnoreCase(PreviousWarningCardFragment.TAG)) {
                 if (getIntent().getExtras() != null) {
                     // A card_type of "W", in any case, titles the screen "Warning Cards" and any
@@ -342,56 +343,70 @@ public class FragmentHolderActivity extends BaseActivity {
                     // unchanged.
                     if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.card_type")) {
                         if (getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.card_type").equalsIgnoreCase("W")) {
-                            getSupportActionBar().A("Warning Cards");
+                            getSupportActionBar().setTitle("Warning Cards");
                         } else {
-                            getSupportActionBar().A("Appreciation Cards");
+                            getSupportActionBar().setTitle("Appreciation Cards");
                         }
                     }
                 }
 
-                Fragment previousWarningCardFragment = fragmentManager.c(fragTag);
+                Fragment previousWarningCardFragment = fragmentManager.findFragmentByTag(fragTag);
                 if (previousWarningCardFragment == null) {
                     previousWarningCardFragment = new PreviousWarningCardFragment();
                 }
 
-                previousWarningCardFragment.B1(getIntent().getExtras());
+                previousWarningCardFragment.setArguments(getIntent().getExtras());
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, previousWarningCardFragment, PreviousWarningCardFragment.TAG);
-                fr.w(0);
-                fr.i();
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, previousWarningCardFragment, PreviousWarningCardFragment.TAG);
+                fr.setTransition(0);
+                fr.commit();
             } else if (fragTag.equalsIgnoreCase(StudentAttendanceCalendarFargment.TAG)) {
 
                 // Here the name extra becomes the entire title, with no prefix.
                 if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.name")) {
-                    getSupportActionBar().A(getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.name"));
+                    getSupportActionBar().setTitle(getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.name"));
                 } else {
-                    getSupportActionBar().A("Student Attendance");
+                    getSupportActionBar().setTitle("Student Attendance");
                 }
 
-                Fragment studentAttendanceCalendarFargment = fragmentManager.c(fragTag);
+                Fragment studentAttendanceCalendarFargment = fragmentManager.findFragmentByTag(fragTag);
                 if (studentAttendanceCalendarFargment == null) {
                     studentAttendanceCalendarFargment = new StudentAttendanceCalendarFargment();
                 }
-                studentAttendanceCalendarFargment.B1(getIntent().getExtras());
+                studentAttendanceCalendarFargment.setArguments(getIntent().getExtras());
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, studentAttendanceCalendarFargment, StudentAttendanceCalendarFargment.TAG);
-                fr.w(0);
-                fr.i();
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, studentAttendanceCalendarFargment, StudentAttendanceCalendarFargment.TAG);
+                fr.setTransition(0);
+                fr.commit();
             } else if (fragTag.equalsIgnoreCase(NewWarningCardFragment.TAG)) {
                 // The title is always "Warning Cards", and card_type is not consulted.
-                getSupportActionBar().A("Warning Cards");
-                Fragment newWarningCardFragment = fragmentManager.c(fragTag);
+                getSupportActionBar().setTitle("Warning Cards");
+                Fragment newWarningCardFragment = fragmentManager.findFragmentByTag(fragTag);
                 if (newWarningCardFragment == null) {
                     newWarningCardFragment = new NewWarningCardFragment();
                 }
-                newWarningCardFragment.B1(getIntent().getExtras());
+                newWarningCardFragment.setArguments(getIntent().getExtras());
 
-                FragmentTransaction fr = fragmentManager.a();
-                fr.q(R.id.contentFrame, newWarningCardFragment, NewWarningCardFragment.TAG);
-                fr.w(0);
-                fr.i();
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, newWarningCardFragment, NewWarningCardFragment.TAG);
+                fr.setTransition(0);
+                fr.commit();
+            } else if (fragTag.equalsIgnoreCase("HomeworkNoticeFragment")) {
+                // A student's works ("Homework") or notices (any other extra_activity_from), for
+                // today (CALL_FROM "ALL") or tomorrow, titled by extra_activity_from.
+                getSupportActionBar().setTitle(AppUtils.formatTitle(getIntent().getExtras().getString("extra_activity_from")));
+                Fragment homeworkNoticeFragment = fragmentManager.findFragmentByTag(fragTag);
+                if (homeworkNoticeFragment == null) {
+                    homeworkNoticeFragment = new HomeworkNoticeFragment();
+                }
+                homeworkNoticeFragment.setArguments(getIntent().getExtras());
+
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.replace(R.id.contentFrame, homeworkNoticeFragment, "HomeworkNoticeFragment");
+                fr.setTransition(0);
+                fr.commit();
             }
         }
 

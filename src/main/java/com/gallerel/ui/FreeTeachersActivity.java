@@ -22,22 +22,22 @@ import com.gallerel.utils.AppUtils;
 import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.PrefUtils;
 
-import core.net.NetworkUtils;
+import core.network.NetworkUtils;
 import core.ui.base.BaseActivity;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the teachers who are free on a weekday picked from a spinner, fetched from the server for
@@ -87,34 +87,34 @@ public class FreeTeachersActivity extends BaseActivity {
         adapter.clear();
         adapter.notifyDataSetChanged();
         // preparing body
-        o jsonObject = new o();
-        jsonObject.x("DbCon", PrefUtils.getDbCon(this));
-        jsonObject.w("Id", day);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
+        jsonObject.addProperty("Id", day);
 
         //making api call
-        ApiClient.getInstance(this).getApiService().getFreeTeachers(AppUtils.getToken(this), jsonObject).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getService().getFreeTeachers(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // Any status other than "Success" (case ignored) leaves the cleared list and
                     // the current visibility unchanged.
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                         //noinspection ConstantConditions
-                        i_2 jsonArray = response.a().D("FreeTeachersInfo").j();
+                        JsonArray jsonArray = response.body().get("FreeTeachersInfo").getAsJsonArray();
                         // An empty array shows the no-record layout instead of the list.
                         if (jsonArray != null && jsonArray.size() > 0) {
                             ArrayList<FreeTeacher> list = new ArrayList<FreeTeacher>();
                             // BooleanTypeAdapter is paired with Boolean.TYPE, the primitive
                             // boolean class, for parsing each FreeTeacher entry.
-                            f_2 gson = new g_2().c()
-                                    .d(Boolean.TYPE, new BooleanTypeAdapter())
-                                    .b();
+                            Gson gson = new GsonBuilder().setLenient()
+                                    .registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter())
+                                    .create();
 
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                list.add(gson.f(response.a()
-                                        .D("FreeTeachersInfo")
-                                        .j().v(i).k(), FreeTeacher.class));
+                                list.add(gson.fromJson(response.body()
+                                        .get("FreeTeachersInfo")
+                                        .getAsJsonArray().get(i).getAsJsonObject(), FreeTeacher.class));
                             }
                             adapter.setItems(list);
                             mLayoutNoRecord.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class FreeTeachersActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    Toast.makeText(FreeTeachersActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FreeTeachersActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // The dialog is dismissed on every response path, and on failure below, so it does
@@ -136,7 +136,7 @@ public class FreeTeachersActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<o> call, Throwable error) {
+            public void onFailure(Call<JsonObject> call, Throwable error) {
                 Toast.makeText(FreeTeachersActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss(FreeTeachersActivity.this);
@@ -155,9 +155,9 @@ public class FreeTeachersActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setToolbar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().A("Free Teachers");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Free Teachers");
         }
 
         mRecyclerTeachers.setHasFixedSize(true);

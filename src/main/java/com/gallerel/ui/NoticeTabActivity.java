@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -23,8 +23,8 @@ import com.gallerel.R;
 import com.gallerel.utils.AppUtils;
 import com.gallerel.utils.PrefUtils;
 
-import app.core.base.BackPressHandler;
-import app.core.base.BaseActivity;
+import core.ui.base.BackPressHandler;
+import core.ui.base.BaseActivity;
 
 /**
  * Shows notices in the pagerNew container, one fragment at a time, while the ViewPager stays
@@ -86,7 +86,7 @@ public class NoticeTabActivity extends BaseActivity {
                     fragmentArgs.putString("MountCarmelGarshankar.intent.extra.TEACHER_ID", getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.TEACHER_ID"));
                     fragmentArgs.putString("MountCarmelGarshankar.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.USer_TEACHER_ID"));
                 }
-                previousNoticeFragment.B1(fragmentArgs);
+                previousNoticeFragment.setArguments(fragmentArgs);
             }
             fragment = previousNoticeFragment;
         } else if (i != 0) {
@@ -101,7 +101,7 @@ public class NoticeTabActivity extends BaseActivity {
                 fragmentArgs.putBoolean("MountCarmelGarshankar.intent.extra.DATE", getIntent().getBooleanExtra("MountCarmelGarshankar.intent.extra.DATE", false));
                 // Marks the Previous tab's list, unlike the is_admin single list.
                 fragmentArgs.putBoolean("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS", true);
-                previousNoticeFragment2.B1(fragmentArgs);
+                previousNoticeFragment2.setArguments(fragmentArgs);
             }
             fragment = previousNoticeFragment2;
         } else {
@@ -120,7 +120,7 @@ public class NoticeTabActivity extends BaseActivity {
                 if (getIntent().getExtras().containsKey(AppUtils.EXTRA_NOTICE_FLAG)) {
                     fragmentArgs.putBoolean(AppUtils.EXTRA_NOTICE_FLAG, getIntent().getBooleanExtra(AppUtils.EXTRA_NOTICE_FLAG, false));
                 }
-                newNoticeFragment.B1(fragmentArgs);
+                newNoticeFragment.setArguments(fragmentArgs);
             }
             fragment = newNoticeFragment;
         }
@@ -133,14 +133,14 @@ public class NoticeTabActivity extends BaseActivity {
     }
 
     public void replaceFragment(Fragment fragment) {
-        FragmentTransaction supportFragmentTransaction = this.getSupportFragmentManager().a();
-        supportFragmentTransaction.p(R.id.pagerNew, fragment);
+        FragmentTransaction supportFragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        supportFragmentTransaction.replace(R.id.pagerNew, fragment);
         // The same bundle reaches the fragment a second time here. When the intent has no extras,
         // this is the only place the fragment gets it, and it is empty.
-        fragment.B1(fragmentArgs);
+        fragment.setArguments(fragmentArgs);
         // 4097 is the fragment "open" transition
-        supportFragmentTransaction.w(4097);
-        supportFragmentTransaction.i();
+        supportFragmentTransaction.setTransition(4097);
+        supportFragmentTransaction.commit();
     }
 
     @Override
@@ -166,29 +166,29 @@ public class NoticeTabActivity extends BaseActivity {
 
         if (this.hasToolbar()) {
             setSupportActionBar(this.getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().A("Messages");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Messages");
         }
 
         // This overrides the "Messages" title set just above.
         if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.CLASS_NAME")) {
-            getSupportActionBar().A("Announcements - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Announcements - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
         } else {
-            getSupportActionBar().A(AppUtils.formatTitle("Announcements"));
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
         }
 
         // Single-list mode still adds one untitled tab but hides it. The tab count is then 1
         // instead of 2, and TabPagerAdapter is built from that count.
         if (PrefUtils.getUserType(this) == 1 && !getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.IS_TEACHER_DASHBORAD")) {
-            tabLayout.d(tabLayout.newTab().t(""));
+            tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         } else {
-            tabLayout.d(tabLayout.newTab().t("Create"));
-            tabLayout.d(tabLayout.newTab().t("Previous"));
+            tabLayout.addTab(tabLayout.newTab().setText("Create"));
+            tabLayout.addTab(tabLayout.newTab().setText("Previous"));
         }
-        tabLayout.H(Color.BLACK, Color.BLACK);
+        tabLayout.setTabTextColors(Color.BLACK, Color.BLACK);
 
         // This must run before the fragment setup below, because the is_admin branch reads
         // activityFrom.
@@ -221,7 +221,7 @@ public class NoticeTabActivity extends BaseActivity {
                     fragmentArgs.putString("MountCarmelGarshankar.intent.extra.TEACHER_ID", getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.TEACHER_ID"));
                     fragmentArgs.putString("MountCarmelGarshankar.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.USer_TEACHER_ID"));
                 }
-                previousNoticeFragment.B1(fragmentArgs);
+                previousNoticeFragment.setArguments(fragmentArgs);
             }
             fragment = previousNoticeFragment;
         } else {
@@ -240,7 +240,7 @@ public class NoticeTabActivity extends BaseActivity {
                 if (getIntent().getExtras().containsKey(AppUtils.EXTRA_NOTICE_FLAG)) {
                     fragmentArgs.putBoolean(AppUtils.EXTRA_NOTICE_FLAG, getIntent().getBooleanExtra(AppUtils.EXTRA_NOTICE_FLAG, false));
                 }
-                newNoticeFragment2.B1(fragmentArgs);
+                newNoticeFragment2.setArguments(fragmentArgs);
             }
             fragment = newNoticeFragment2;
         }
@@ -251,19 +251,20 @@ public class NoticeTabActivity extends BaseActivity {
         // Content goes into pagerNew; the ViewPager is kept out of view.
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                // Only this callback swaps content, passing tab.f() as the position.
-                showTabFragment(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                // Only this callback swaps content, passing tab.getPosition() as the position.
+                showTabFragment(tab.getPosition());
             }
         });
     }
@@ -295,7 +296,7 @@ public class NoticeTabActivity extends BaseActivity {
      * Builds the same fragments and arguments as showTabFragment, but each call fills its own new
      * bundle rather than fragmentArgs.
      */
-    public class TabPagerAdapter extends o {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Fixed at construction from the tab count, so it is 1 in single-list mode and 2
          * otherwise.
@@ -308,12 +309,12 @@ public class NoticeTabActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return this.tabCount;
         }
 
         @Override
-        public Fragment u(int n) {
+        public Fragment getItem(int n) {
             NewNoticeFragment newNoticeFragment;
             Bundle bundle = new Bundle();
             // In single-list mode every position gets the same is_admin list, whatever n is.
@@ -337,7 +338,7 @@ public class NoticeTabActivity extends BaseActivity {
                         bundle.putString("MountCarmelGarshankar.intent.extra.TEACHER_ID", getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.TEACHER_ID"));
                         bundle.putString("MountCarmelGarshankar.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.USer_TEACHER_ID"));
                     }
-                    previousNoticeFragment.B1(bundle);
+                    previousNoticeFragment.setArguments(bundle);
                 }
                 return previousNoticeFragment;
             } else if (n != 0) {
@@ -352,7 +353,7 @@ public class NoticeTabActivity extends BaseActivity {
                     }
                     bundle.putBoolean("MountCarmelGarshankar.intent.extra.DATE", getIntent().getBooleanExtra("MountCarmelGarshankar.intent.extra.DATE", false));
                     bundle.putBoolean("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS", true);
-                    previousNoticeFragment.B1(bundle);
+                    previousNoticeFragment.setArguments(bundle);
                 }
                 return previousNoticeFragment;
             } else {
@@ -371,7 +372,7 @@ public class NoticeTabActivity extends BaseActivity {
                     if (getIntent().getExtras().containsKey(AppUtils.EXTRA_NOTICE_FLAG)) {
                         bundle.putBoolean(AppUtils.EXTRA_NOTICE_FLAG, getIntent().getBooleanExtra(AppUtils.EXTRA_NOTICE_FLAG, false));
                     }
-                    newNoticeFragment.B1(bundle);
+                    newNoticeFragment.setArguments(bundle);
                 }
             }
             // When the intent has no extras, the fragment is returned without arguments.

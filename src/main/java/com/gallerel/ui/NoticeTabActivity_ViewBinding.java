@@ -19,9 +19,9 @@ public class NoticeTabActivity_ViewBinding implements Unbinder {
 
     public NoticeTabActivity_ViewBinding(NoticeTabActivity noticeTabActivity, View view) {
         this.target = noticeTabActivity;
-        noticeTabActivity.mPager = Utils.d(view, R.id.pagerNew, "field 'mPager'", LinearLayout.class);
-        noticeTabActivity.tabLayout = Utils.d(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        noticeTabActivity.viewPager = Utils.d(view, R.id.pager, "field 'viewPager'", ViewPager.class);
+        noticeTabActivity.mPager = Utils.findRequiredViewAsType(view, R.id.pagerNew, "field 'mPager'", LinearLayout.class);
+        noticeTabActivity.tabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        noticeTabActivity.viewPager = Utils.findRequiredViewAsType(view, R.id.pager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

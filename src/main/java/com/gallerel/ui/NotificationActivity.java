@@ -33,8 +33,8 @@ import com.gallerel.utils.EndlessScrollListener;
 import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.PrefUtils;
 
-import common.base.activity.BaseActivity;
-import common.network.util.NetworkUtils;
+import core.ui.base.BaseActivity;
+import core.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class NotificationActivity extends BaseActivity {
     private int statusFilter = 0;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_notification;
     }
 
@@ -85,8 +85,8 @@ public class NotificationActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().A("Notifications(Unread)");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Notifications(Unread)");
         }
 
         // Must exist before setupRecycler, because setupRecycler starts the first load and that
@@ -118,18 +118,18 @@ public class NotificationActivity extends BaseActivity {
                         // title unchanged.
                         switch (status) {
                             case 0:
-                                getSupportActionBar().A("Notifications(Unread)");
+                                getSupportActionBar().setTitle("Notifications(Unread)");
                                 break;
                             case 1:
-                                getSupportActionBar().A("Notifications(Read)");
+                                getSupportActionBar().setTitle("Notifications(Read)");
                                 break;
                             case -1:
-                                getSupportActionBar().A("Notifications(All)");
+                                getSupportActionBar().setTitle("Notifications(All)");
                                 break;
                         }
                     }
                 });
-                dialog.a2(fm, "");
+                dialog.show(fm, "");
                 break;
         }
     }
@@ -370,7 +370,7 @@ public class NotificationActivity extends BaseActivity {
                         if (!response.body().get("RetreiveNotification").isJsonNull()) {
                             JsonArray jsonArray = response.body().getAsJsonArray("RetreiveNotification");
                             // Primitive boolean fields are read through BooleanTypeAdapter.
-                            Gson gson = new GsonBuilder().c().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
+                            Gson gson = new GsonBuilder().setLenient().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
 
                             ArrayList<NotificationModel> items = new ArrayList<>();
                             // A reply of 20 rows keeps paging on, while 7 rows turn it off.

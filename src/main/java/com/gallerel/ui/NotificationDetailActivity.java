@@ -9,7 +9,7 @@ import com.gallerel.Fragment.PreviousWarningCardFragment;
 import com.gallerel.R;
 import com.gallerel.utils.AppUtils;
 
-import common.base.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 
 /**
  * Reads the notice type from the launching intent, starts the matching screen with the incoming
@@ -18,7 +18,7 @@ import common.base.activity.BaseActivity;
 public class NotificationDetailActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.content_web_view;
     }
 

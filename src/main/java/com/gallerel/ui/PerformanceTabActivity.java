@@ -26,7 +26,7 @@ import com.gallerel.utils.AppUtils;
 import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.PrefUtils;
 
-import core.base.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 import core.network.NetworkUtils;
 
 import retrofit2.Call;
@@ -174,7 +174,7 @@ public class PerformanceTabActivity extends BaseActivity {
         if (PrefUtils.getUserType(PerformanceTabActivity.this) == 1 || PrefUtils.getUserType(PerformanceTabActivity.this) == 3) {
             jsonObject.addProperty("StudentId", studentId);
         } else {
-            jsonObject.addProperty("StudentId", PrefUtils.getLoginId(PerformanceTabActivity.this));
+            jsonObject.addProperty("StudentId", PrefUtils.getStudentId(PerformanceTabActivity.this));
         }
         jsonObject.addProperty("Entity", PrefUtils.getEntity(PerformanceTabActivity.this));
         jsonObject.addProperty("EntityId", PrefUtils.getEntityId(PerformanceTabActivity.this));

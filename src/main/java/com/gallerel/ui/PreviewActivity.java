@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.gallerel.R;
 import com.gallerel.utils.AppUtils;
 
-import core.base.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;

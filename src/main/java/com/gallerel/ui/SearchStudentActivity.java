@@ -200,7 +200,7 @@ public class SearchStudentActivity extends BaseActivity {
 
         JsonObject params = new JsonObject();
         params.addProperty("DbCon", PrefUtils.getDbCon(this));
-        params.addProperty("IsCord", PrefUtils.isCord(this));
+        params.addProperty("IsCord", PrefUtils.isCoordinator(this));
         params.addProperty("Searchstring", edtSearch.getText().toString());
         // User type 3 sends its own id as TeacherId, every other type sends -1; getUserId must
         // then parse as an int or parseInt throws.
@@ -237,7 +237,7 @@ public class SearchStudentActivity extends BaseActivity {
                                     GsonBuilder gsonBuilder = new GsonBuilder();
                                     // The builder is set up so that the custom adapter below
                                     // handles primitive boolean fields of Student.
-                                    gsonBuilder.c();
+                                    gsonBuilder.setLenient();
                                     gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
 
@@ -271,11 +271,11 @@ public class SearchStudentActivity extends BaseActivity {
                     // The dialog is closed through close() on every path that reaches here; the
                     // "OK" path above uses dismiss() instead.
                     if (progressDialog != null) {
-                        progressDialog.close(SearchStudentActivity.this);
+                        progressDialog.hide(SearchStudentActivity.this);
                     }
                 } else {
                     if (progressDialog != null) {
-                        progressDialog.close(SearchStudentActivity.this);
+                        progressDialog.hide(SearchStudentActivity.this);
                     }
 
                     Toast.makeText(SearchStudentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -285,7 +285,7 @@ public class SearchStudentActivity extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null) {
-                    progressDialog.close(SearchStudentActivity.this);
+                    progressDialog.hide(SearchStudentActivity.this);
                 }
 
                 Toast.makeText(SearchStudentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();

@@ -1,8 +1,8 @@
 package com.gallerel.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,7 +43,7 @@ import com.gallerel.utils.PrefUtils;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import core.net.NetworkUtils;
+import core.network.NetworkUtils;
 import core.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class TimeTableActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            setSupportActionBar(getToolbarView());
+            setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
@@ -248,14 +248,14 @@ public class TimeTableActivity extends BaseActivity {
                         bundle.putString("MountCarmelGarshankar.intent.extra.CALL_FROM", "Dashboard");
                         // For login type 1, the field isToday is forced to true and stays true for
                         // later taps until the date is changed again.
-                        if (PrefUtils.getLoginType(TimeTableActivity.this) == 1) {
+                        if (PrefUtils.getUserType(TimeTableActivity.this) == 1) {
                             isToday = true;
                         }
                         bundle.putBoolean("MountCarmelGarshankar.intent.extra.DATE", isToday);
 
                         // extra_activity_from is a boolean here but a string in other branches, so
                         // a receiver must read it with the matching type.
-                        if (PrefUtils.getLoginType(TimeTableActivity.this) == 1) {
+                        if (PrefUtils.getUserType(TimeTableActivity.this) == 1) {
                             bundle.putBoolean("extra_activity_from", false);
                         } else {
                             bundle.putBoolean("extra_activity_from", true);
@@ -319,12 +319,12 @@ public class TimeTableActivity extends BaseActivity {
                                 bundle.putString("MountCarmelGarshankar.intent.extra.CLASS_NAME", entry.getClassName());
                                 bundle.putInt("MountCarmelGarshankar.intent.extra.SUBJECT", entry.getSubjectId());
                                 bundle.putInt("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
-                                return;
+                                break;
                             case 5:
                                 intent = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
                                 intent.putExtra("MountCarmelGarshankar.intent.extra.card_type", "W");
                                 intent.putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", teacherId);
-                                return;
+                                break;
                             case 6:
                                 Bundle bundle1 = new Bundle();
                                 intent = new Intent(TimeTableActivity.this, PerformanceTabActivity.class);
@@ -333,12 +333,13 @@ public class TimeTableActivity extends BaseActivity {
                                 bundle1.putString("MountCarmelGarshankar.intent.extra.CLASS_ID", String.valueOf(entry.getClassId()));
                                 bundle1.putString("MountCarmelGarshankar.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
                                 bundle1.putString("extra_activity_from", "teacherPerformance");
-                                return;
+                                intent.putExtras(bundle1);
+                                break;
                             case 7:
                                 intent = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
                                 intent.putExtra("MountCarmelGarshankar.intent.extra.card_type", "A");
                                 intent.putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", teacherId);
-                                return;
+                                break;
                             default:
                                 return;
                         }
@@ -351,7 +352,7 @@ public class TimeTableActivity extends BaseActivity {
                         return;
                 }
                 bundle.putBoolean("MountCarmelGarshankar.intent.extra.DATE", isToday);
-
+                startActivity(intent.putExtras(bundle));
 
             }
         });
@@ -424,6 +425,7 @@ public class TimeTableActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
+        menu.add(Menu.NONE, 1, 1, "Legend").setIcon(R.drawable.info).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -431,7 +433,7 @@ public class TimeTableActivity extends BaseActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
         // Login type 1 sends the teacher id from the intent; other logins send the stored user id.
-        if (PrefUtils.getLoginType(this) == 1) {
+        if (PrefUtils.getUserType(this) == 1) {
             jsonObject.addProperty("TeacherId", teacherId);
         } else {
             jsonObject.addProperty("TeacherId", PrefUtils.getUserId(this));
@@ -519,11 +521,11 @@ public class TimeTableActivity extends BaseActivity {
                         bundle.putString("MountCarmelGarshankar.intent.extra.CALL_FROM", "Dashboard");
                         // Same as the list buttons: login type 1 forces isToday to true for the
                         // rest of the session on this date.
-                        if (PrefUtils.getLoginType(TimeTableActivity.this) == 1) {
+                        if (PrefUtils.getUserType(TimeTableActivity.this) == 1) {
                             isToday = true;
                         }
                         bundle.putBoolean("MountCarmelGarshankar.intent.extra.DATE", isToday);
-                        if (PrefUtils.getLoginType(TimeTableActivity.this) == 1) {
+                        if (PrefUtils.getUserType(TimeTableActivity.this) == 1) {
                             bundle.putBoolean("extra_activity_from", false);
                         } else {
                             bundle.putBoolean("extra_activity_from", true);
@@ -576,7 +578,7 @@ public class TimeTableActivity extends BaseActivity {
                         // "W" and "A" select the card type shown; case 7 uses "A".
                         intent.putExtra("MountCarmelGarshankar.intent.extra.card_type", "W");
                         // is_admin is true only for login type 1.
-                        intent.putExtra("MountCarmelGarshankar.intent.extra.is_admin", PrefUtils.getLoginType(TimeTableActivity.this) == 1);
+                        intent.putExtra("MountCarmelGarshankar.intent.extra.is_admin", PrefUtils.getUserType(TimeTableActivity.this) == 1);
                         break;
                     case 7:
                         intent = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
@@ -584,7 +586,7 @@ public class TimeTableActivity extends BaseActivity {
                         intent.putExtra("MountCarmelGarshankar.intent.extra.SUBID", entry.getSubjectId());
                         intent.putExtra("MountCarmelGarshankar.intent.extra.CLASS_ID", entry.getClassId());
                         intent.putExtra("MountCarmelGarshankar.intent.extra.card_type", "A");
-                        intent.putExtra("MountCarmelGarshankar.intent.extra.is_admin", PrefUtils.getLoginType(TimeTableActivity.this) == 1);
+                        intent.putExtra("MountCarmelGarshankar.intent.extra.is_admin", PrefUtils.getUserType(TimeTableActivity.this) == 1);
                         break;
                     case 8:
                         intent = new Intent(TimeTableActivity.this, PerformanceTabActivity.class);
@@ -606,8 +608,8 @@ public class TimeTableActivity extends BaseActivity {
     private void showDatePicker() {
         // Any picker already shown under "date_dialog" is removed first so only one is on screen.
         // The transaction is put on the back stack.
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -652,7 +654,7 @@ public class TimeTableActivity extends BaseActivity {
         datePickerDialog.show(ft, "date_dialog");
 
 
-        AppUtils.attachDialog(this, datePickerDialog);
+        AppUtils.setupDatePicker(this, datePickerDialog);
     }
 
     @Override

@@ -60,7 +60,7 @@ import com.gallerel.utils.FileDownloader;
 import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.PrefUtils;
 
-import core.base.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 import core.network.NetworkUtils;
 
 import java.io.File;
@@ -362,9 +362,11 @@ public class ViewDetailsActivity extends BaseActivity {
       View cnacel = v.findViewById(R.id.btnCross);
       cnacel.setVisibility(View.GONE);
       // The view id is the item's index in images, so ids run 0, 1, 2… in list order. The click
-      // handler reads it back to pick the entry and passes it to the slider as the start position.
+      // handler reads it back to pick the entry; the slider starts at the entry's place among the
+      // image-type entries only.
       imageView.setId(id);
       id++;
+      final int slidePosition = imagesURl.size();
 
       if (!TextUtils.isEmpty(type) || !TextUtils.isEmpty(image)) {
 
@@ -509,11 +511,11 @@ public class ViewDetailsActivity extends BaseActivity {
                   }
                 } else {
                   // Images open the full-screen slider with all image URLs, starting at the tapped
-                  // view's id.
+                  // image.
                   Intent i =
                       new Intent(ViewDetailsActivity.this, ImageSlideActivtiy.class)
                           .putStringArrayListExtra("MountCarmelGarshankar.intent.extra.IMAGES", imagesURl)
-                          .putExtra(AppUtils.EXTRA_POSITION, view.getId());
+                          .putExtra(AppUtils.EXTRA_POSITION, slidePosition);
                   startActivity(i);
                 }
               }
@@ -919,7 +921,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     String replaceAll = noticeJson.get("NoticeCreationDate").getAsString().replace("\"", "");
 
 
-                    String fromString = DateUtils.changeDateFormat("MM/dd/yyyy",replaceAll, "MMM dd, yyyy");
+                    String fromString = DateUtils.convertDate("MM/dd/yyyy",replaceAll, "MMM dd, yyyy");
 
                     mTxtCreatedDate.setText(fromString);
 
@@ -1254,7 +1256,7 @@ public class ViewDetailsActivity extends BaseActivity {
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_view_details;
   }
 
@@ -1331,6 +1333,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
           i.setDataAndType(photoURI, "application/pdf");
           i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+          i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(i, 0);
           StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
           StrictMode.setVmPolicy(builder.build());
@@ -1388,9 +1391,9 @@ public class ViewDetailsActivity extends BaseActivity {
   }
 
   /**
-   * There are three launch modes. Without an "ID" extra, every field comes from extras. With "ID"
-   * and CALL_FROM "Work", the work item is loaded from the server. With "ID" otherwise, a notice
-   * is loaded.
+   * There are three launch modes. Without an int "ID" extra (a list's String id does not count),
+   * every field comes from extras. With "ID" and CALL_FROM "Work", the work item is loaded from the
+   * server. With "ID" otherwise, a notice is loaded.
    */
   @SuppressLint({"RestrictedApi", "ClickableViewAccessibility", "SetTextI18n"})
   @Override
@@ -1422,7 +1425,7 @@ public class ViewDetailsActivity extends BaseActivity {
         isWorkSubmitted = getIntent().getExtras().getBoolean("MountCarmelGarshankar.intent.extra.is_work_submitted");
       }
 
-      if (!getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.ID")) {
+      if (!(getIntent().getExtras().get("MountCarmelGarshankar.intent.extra.ID") instanceof Integer)) {
 
         if (args.containsKey("MountCarmelGarshankar.intent.extra.is_admin")) {
           isAdmin = args.getBoolean("MountCarmelGarshankar.intent.extra.is_admin");
@@ -1466,7 +1469,7 @@ public class ViewDetailsActivity extends BaseActivity {
           Date now = ViewDetailsActivity.clearTime(new Date());
           if (args.containsKey("MountCarmelGarshankar.intent.extra.FROM_DATE")) {
             Date formatterFrom =
-                DateUtils.parseDateOrNull(
+                DateUtils.parseDate(
                     "MMM dd, yyyy", args.getString("MountCarmelGarshankar.intent.extra.FROM_DATE"));
 
             if (formatterFrom != null) {
@@ -1550,9 +1553,9 @@ public class ViewDetailsActivity extends BaseActivity {
         mTxtTeacher.setText(args.getString("MountCarmelGarshankar.intent.extra.TEACHER"));
         mTxtClass.setText(args.getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
         callFrom = args.getString("MountCarmelGarshankar.intent.extra.CALL_FROM");
-        final int approvalStatus = args.getInt("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS");
+        final int approvalStatus = args.get("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS") instanceof Integer ? args.getInt("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS") : 0;
         mtxtDummyNoticeFor.setText(args.getString("extra_entity_for"));
-        if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS")) {
+        if (getIntent().getExtras().get("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS") instanceof Boolean) {
           isApproved = args.getBoolean("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS");
         }
 
@@ -1614,7 +1617,7 @@ public class ViewDetailsActivity extends BaseActivity {
           mEdtContent.setVisibility(View.GONE);
         } else if (callFrom.equalsIgnoreCase(PreviousNoticeFragment.class.getSimpleName())) {
           entityType = "notice";
-          getSupportActionBar().setTitle((AppUtils.styleTitle("Announcements")));
+          getSupportActionBar().setTitle((AppUtils.formatTitle("Announcements")));
           invalidateOptionsMenu();
           mBtnSave.setVisibility(View.GONE);
           mBtnCancel.setVisibility(View.GONE);
@@ -1796,9 +1799,8 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
       case 3:
-        // Work and previous-homework sources open the work seen list; every other source is
-        // treated as a notice.
-        if (callFrom.equalsIgnoreCase("Work")
+        // Works open the work seen list; notices open the notice seen list.
+        if (entityType.equalsIgnoreCase("work")
             || callFrom.equalsIgnoreCase("PreviousHomeworkFragment")
             || callFrom.equalsIgnoreCase(PreviousHomeworkFragment.class.getSimpleName())) {
           i = new Intent(this, WorkSeenActivity.class);
@@ -1911,6 +1913,7 @@ public class ViewDetailsActivity extends BaseActivity {
                       // The description is rendered from HTML with tappable links, and the
                       // read-only text view replaces the editor.
                       mTxtContent.setText(Html.fromHtml(work.getDescription()));
+                      mEdtContent.setText(mTxtContent.getText());
                       mTxtContent.setMovementMethod(LinkMovementMethod.getInstance());
                       mTxtContent.setVisibility(View.VISIBLE);
                       mEdtContent.setVisibility(View.GONE);
@@ -1943,7 +1946,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         } else {
                           String formattedTime =
                               DateUtils.convertDate(
-                                  "MM/dd/yyyy HH:mm:ss", work.getTime(), "MMM dd, yyyy");
+                                  "MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd, yyyy");
 
                           mTxtTime.setText(formattedTime);
                         }

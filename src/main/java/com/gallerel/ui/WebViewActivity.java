@@ -17,7 +17,7 @@ import com.gallerel.utils.LoadingDialog;
 import com.gallerel.utils.AppUtils;
 
 import core.network.NetworkUtils;
-import core.ui.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 
 /**
  * Screen that shows one web page whose address comes in the launching intent's extras, with an
@@ -42,7 +42,7 @@ public class WebViewActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            setSupportActionBar(getToolbarView());
+            setSupportActionBar(getToolbar());
             // show the up button only when the toolbar is being used
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseActivity {
         super.onDestroy();
         // Dismisses the dialog if the activity is destroyed while a page is still loading.
         if (progressDialog != null)
-            progressDialog.dismissFor(this);
+            progressDialog.hide(this);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.gallerel.utils.PrefUtils;
 import com.gallerel.utils.DateUtils;
 
 import core.network.NetworkUtils;
-import core.ui.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -88,7 +88,7 @@ public class WorkSeenActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            setSupportActionBar(getToolbarView());
+            setSupportActionBar(getToolbar());
             // show the up button only when the toolbar is being used
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
@@ -137,7 +137,7 @@ public class WorkSeenActivity extends BaseActivity {
         } else {
             progressDialog.show();
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("DbCon", PrefUtils.getDbConnectionName(this));
+            jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
             jsonObject.addProperty("Id", workId);
             ApiClient.getInstance(this).getService().getScheduleAttends(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
                 @SuppressLint("SetTextI18n")
@@ -149,7 +149,7 @@ public class WorkSeenActivity extends BaseActivity {
                         // the list.
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                             if (progressDialog != null)
-                                progressDialog.dismissFor(WorkSeenActivity.this);
+                                progressDialog.hide(WorkSeenActivity.this);
                             return;
                         } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
@@ -186,7 +186,7 @@ public class WorkSeenActivity extends BaseActivity {
                     // The dialog is dismissed on every path that reaches here, after the rows are
                     // added.
                     if (progressDialog != null)
-                        progressDialog.dismissFor(WorkSeenActivity.this);
+                        progressDialog.hide(WorkSeenActivity.this);
 
                 }
 
@@ -194,7 +194,7 @@ public class WorkSeenActivity extends BaseActivity {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(WorkSeenActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
-                        progressDialog.dismissFor(WorkSeenActivity.this);
+                        progressDialog.hide(WorkSeenActivity.this);
                 }
             });
         }
@@ -337,7 +337,7 @@ public class WorkSeenActivity extends BaseActivity {
         } else {
             progressDialog.show();
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("DbCon", PrefUtils.getDbConnectionName(this));
+            jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
             jsonObject.addProperty("Id", workId);
             // Clearing before the request means a reload after a homework submission starts from
             // empty lists rather than adding duplicates.
@@ -353,7 +353,7 @@ public class WorkSeenActivity extends BaseActivity {
                         // As in loadAttendees, "OK" draws nothing and only "Success" holds rows.
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                             if (progressDialog != null)
-                                progressDialog.dismissFor(WorkSeenActivity.this);
+                                progressDialog.hide(WorkSeenActivity.this);
                             return;
                         } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
@@ -382,7 +382,7 @@ public class WorkSeenActivity extends BaseActivity {
                         Toast.makeText(WorkSeenActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     if (progressDialog != null)
-                        progressDialog.dismissFor(WorkSeenActivity.this);
+                        progressDialog.hide(WorkSeenActivity.this);
 
                 }
 
@@ -390,7 +390,7 @@ public class WorkSeenActivity extends BaseActivity {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(WorkSeenActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
-                        progressDialog.dismissFor(WorkSeenActivity.this);
+                        progressDialog.hide(WorkSeenActivity.this);
                 }
             });
         }

@@ -17,7 +17,7 @@ import com.gallerel.Fragment.StandardVideoFragment;
 import com.gallerel.R;
 import com.gallerel.utils.AppUtils;
 
-import core.ui.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 
 /**
  * Shows subject videos in two tabs, teacher videos and general videos, both built with
