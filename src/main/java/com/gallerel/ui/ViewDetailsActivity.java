@@ -1391,9 +1391,9 @@ public class ViewDetailsActivity extends BaseActivity {
   }
 
   /**
-   * There are three launch modes. Without an int "ID" extra (a list's String id does not count),
-   * every field comes from extras. With "ID" and CALL_FROM "Work", the work item is loaded from the
-   * server. With "ID" otherwise, a notice is loaded.
+   * There are three launch modes. Without an "ID" extra, every field comes from extras. With "ID"
+   * and CALL_FROM "Work", the work item is loaded from the server. With "ID" otherwise, a notice
+   * is loaded.
    */
   @SuppressLint({"RestrictedApi", "ClickableViewAccessibility", "SetTextI18n"})
   @Override
@@ -1425,7 +1425,7 @@ public class ViewDetailsActivity extends BaseActivity {
         isWorkSubmitted = getIntent().getExtras().getBoolean("MountCarmelGarshankar.intent.extra.is_work_submitted");
       }
 
-      if (!(getIntent().getExtras().get("MountCarmelGarshankar.intent.extra.ID") instanceof Integer)) {
+      if (!getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.ID")) {
 
         if (args.containsKey("MountCarmelGarshankar.intent.extra.is_admin")) {
           isAdmin = args.getBoolean("MountCarmelGarshankar.intent.extra.is_admin");
@@ -1553,9 +1553,9 @@ public class ViewDetailsActivity extends BaseActivity {
         mTxtTeacher.setText(args.getString("MountCarmelGarshankar.intent.extra.TEACHER"));
         mTxtClass.setText(args.getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
         callFrom = args.getString("MountCarmelGarshankar.intent.extra.CALL_FROM");
-        final int approvalStatus = args.get("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS") instanceof Integer ? args.getInt("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS") : 0;
+        final int approvalStatus = args.getInt("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS");
         mtxtDummyNoticeFor.setText(args.getString("extra_entity_for"));
-        if (getIntent().getExtras().get("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS") instanceof Boolean) {
+        if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS")) {
           isApproved = args.getBoolean("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS");
         }
 
