@@ -1,6 +1,7 @@
 package com.gallerel;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.gallerel.stubs.SchoolServer;
 import com.gallerel.stubs.SignIn;
@@ -37,7 +38,11 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T launch(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         awaitReplies();
         return activity;
     }

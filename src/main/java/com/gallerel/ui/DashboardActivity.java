@@ -33,6 +33,13 @@ public class DashboardActivity extends BaseActivity {
         setSupportActionBar(getToolbar());
 
         int userType = PrefUtils.getUserType(this);
+        add("Notifications", new Intent(this, NotificationActivity.class));
+        if (userType == 1) {
+        }
+        if (userType == 2) {
+        }
+        if (userType == 3) {
+        }
 
         ListView list = findViewById(R.id.listEntries);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));

@@ -44,6 +44,7 @@ public class SchoolServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         NotificationEndpoints.register(this);
+        ClassEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -74,6 +75,14 @@ public class SchoolServer {
 
     public JsonArray table(String name) {
         return data.getAsJsonArray(name);
+    }
+
+    /** The row of the table whose key holds the given value, or null. */
+    public JsonObject find(String table, String key, String value) {
+        for (JsonElement e : table(table)) {
+            if (str(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     public JsonObject user(String login) {
