@@ -30,6 +30,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // runs what clicks left queued, such as ButterKnife's re-enabling of clicks, which is
+        // shared by every test
+        ShadowLooper.idleMainLooper();
         server.stop();
     }
 
