@@ -40,6 +40,7 @@ public class DashboardActivity extends BaseActivity {
         }
         if (userType == 3) {
         }
+        add("Change Password", new Intent(this, ChangePasswordActivity.class));
 
         ListView list = findViewById(R.id.listEntries);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
