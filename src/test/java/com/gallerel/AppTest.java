@@ -3,6 +3,8 @@ package com.gallerel;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import com.gallerel.stubs.SchoolServer;
 import com.gallerel.stubs.SignIn;
 
@@ -14,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /**
  * Base of the tests: a fresh school-server stand-in for each test, a signed-in user, and a way to
  * wait for the server's replies.
@@ -24,7 +29,11 @@ public abstract class AppTest {
     protected SchoolServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // FileProvider keeps the storage root it saw first, and each test has its own: it looks again
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = SchoolServer.start();
     }
 

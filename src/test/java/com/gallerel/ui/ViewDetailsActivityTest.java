@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallerel.AppTest;
@@ -36,9 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -127,14 +124,8 @@ public class ViewDetailsActivityTest extends AppTest {
         return new File(Environment.getExternalStorageDirectory(), "MountCarmelGarshankar/" + name);
     }
 
-    /**
-     * A PDF viewer on the device, so the screen has something to open a file with. FileProvider
-     * keeps the storage root it saw first, and each test has its own: it is made to look again.
-     */
+    /** A PDF viewer on the device, so the screen has something to open a file with. */
     private static void installPdfViewer() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.View");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
