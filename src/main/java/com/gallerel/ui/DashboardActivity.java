@@ -35,10 +35,12 @@ public class DashboardActivity extends BaseActivity {
         int userType = PrefUtils.getUserType(this);
         add("Notifications", new Intent(this, NotificationActivity.class));
         if (userType == 1) {
+            add("Student search", new Intent(this, SearchStudentActivity.class));
         }
         if (userType == 2) {
         }
         if (userType == 3) {
+            add("Student search", new Intent(this, SearchStudentActivity.class));
         }
 
         ListView list = findViewById(R.id.listEntries);

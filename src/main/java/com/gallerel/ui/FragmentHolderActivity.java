@@ -137,6 +137,8 @@ public class FragmentHolderActivity extends BaseActivity {
                 fr.replace(R.id.contentFrame, previousHomeworkFragment, PreviousHomeworkFragment.TAG);
                 b.putInt("MountCarmelGarshankar.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("MountCarmelGarshankar.intent.extra.STUDENT_ID"));
                 b.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
+                // a teacher class's works (TEACHER_CLASS_ID, CLASS_NAME, TEACHER_ID, is_admin) or works handed in (JSON)
+                b.putAll(getIntent().getExtras());
                 previousHomeworkFragment.setArguments(b);
                 fr.setTransition(0);
                 fr.commit();

@@ -2,7 +2,6 @@ package com.gallerel.Fragment;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,24 +31,21 @@ import com.gallerel.ui.PerformanceActivity;
 import com.gallerel.ui.ProfileActivityNew;
 import com.gallerel.ui.widget.OptionsBottomSheet;
 import com.gallerel.utils.AppUtils;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import androidx.viewpager.widget.ViewPager;
 
+import static com.gallerel.Screens.answerCallPermission;
+import static com.gallerel.Screens.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -206,7 +202,9 @@ public class StudentListFragmentTest extends AppTest {
         assertScreen(PerformanceActivity.class, performance);
         assertEquals(102, performance.getIntExtra(X + "STUDENT_ID", 0));
         assertEquals("Diya Patel", performance.getStringExtra(X + "CLASS_NAME"));
-        assertEquals(102, more(1, 2).getIntExtra(X + "ID", 0));
+        Intent gallery = more(1, 2);
+        assertScreen(GalleryActivity.class, gallery);
+        assertEquals(102, gallery.getIntExtra(X + "ID", 0));
         Intent cards = more(1, 3);
         assertEquals(PreviousWarningCardFragment.TAG, cards.getStringExtra(X + "frag_tag"));
         assertEquals("102", cards.getStringExtra(X + "STUDENT_ID"));
@@ -227,14 +225,14 @@ public class StudentListFragmentTest extends AppTest {
         openClass(5);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         // the system's permission screen is what opens first
-        answerPermission(tap(0, R.id.imgPhone), PackageManager.PERMISSION_DENIED);
-        assertTrue(screenTexts().contains("Permissions not granted. "));
+        answerCallPermission(activity, tap(0, R.id.imgPhone), PackageManager.PERMISSION_DENIED);
+        assertTrue(texts(activity).contains("Permissions not granted. "));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         Intent permissionScreen = more(0, 6);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        answerPermission(permissionScreen, PackageManager.PERMISSION_GRANTED);
-        assertTrue(screenTexts().contains("Permission granted."));
+        answerCallPermission(activity, permissionScreen, PackageManager.PERMISSION_GRANTED);
+        assertTrue(texts(activity).contains("Permission granted."));
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9876500101", call.getDataString());
@@ -242,30 +240,6 @@ public class StudentListFragmentTest extends AppTest {
         // held already: the number is dialled at once
         Intent direct = tap(1, R.id.imgPhone);
         assertEquals("tel:9876500102", direct.getDataString());
-    }
-
-    /** Answers the system's permission screen, which the request opened, with the given result. */
-    private void answerPermission(Intent permissionScreen, int result) {
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, permissionScreen.getAction());
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        assertEquals(List.of(Manifest.permission.CALL_PHONE), List.of(asked));
-        shadowOf(activity).receiveResult(permissionScreen, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
-    private List<String> screenTexts() {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     /** A class with no students shows the empty text; a saved profile reloads the list; leaves off is told. */
