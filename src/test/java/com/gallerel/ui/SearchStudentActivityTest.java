@@ -107,6 +107,8 @@ public class SearchStudentActivityTest extends AppTest {
         field.setText("Kab");
         assertEquals(View.VISIBLE, cross.getVisibility());
         cross.performClick();
+        // lets the click listener take clicks again (it re-enables itself through the main looper)
+        awaitReplies();
         assertEquals("", field.getText().toString());
         assertEquals(View.GONE, cross.getVisibility());
     }
