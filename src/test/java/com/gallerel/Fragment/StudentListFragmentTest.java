@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallerel.AppTest;
 import com.gallerel.R;
 import com.gallerel.ui.AllTeacherTimeTableActivity;
+import com.gallerel.ui.ClassListActivity;
 import com.gallerel.ui.FeeDetailsActivity;
 import com.gallerel.ui.FragmentHolderActivity;
 import com.gallerel.ui.GalleryActivity;
@@ -60,8 +61,11 @@ public class StudentListFragmentTest extends AppTest {
 
     /** Opens a class as the class list does and turns to its STUDENTS tab. */
     private void openClass(int classId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllTeacherTimeTableActivity.class)
-                .putExtra(AppUtils.CLASS_ID, classId).putExtra(X + "CLASS_NAME", "5-A");
+        open(new Intent(RuntimeEnvironment.getApplication(), AllTeacherTimeTableActivity.class)
+                .putExtra(AppUtils.CLASS_ID, classId).putExtra(X + "CLASS_NAME", "5-A"));
+    }
+
+    private void open(Intent intent) {
         activity = launch(AllTeacherTimeTableActivity.class, intent);
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         awaitReplies();
@@ -113,11 +117,18 @@ public class StudentListFragmentTest extends AppTest {
         search.setText(text);
     }
 
-    /** SL1: a class's students, in roll-number order, with the search field and the sort button. */
+    /** SL1: a class picked in the teacher's class grid: its students, in roll-number order, with the search field. */
     @Test
     public void listsTheClassStudents() {
         signIn("teacher");
-        openClass(5);
+        ClassListActivity classes = launch(ClassListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClassListActivity.class)
+                .putExtra("extra_activity_from", "TeacherTimeTable"));
+        RecyclerView grid = classes.findViewById(R.id.recyclerPreviousWork);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        open(shadowOf(classes).getNextStartedActivity());
+        assertEquals("5-A", activity.getSupportActionBar().getTitle());
         assertEquals(List.of("Aarav Sharma", "Diya Patel", "Kabir Singh", "Anaya Gupta", "Vihaan Mehta", "Ishita Das"), names());
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.edtSearch).getVisibility());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.recyclerTime).getVisibility());

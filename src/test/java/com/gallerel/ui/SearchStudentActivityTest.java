@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -44,11 +43,7 @@ public class SearchStudentActivityTest extends AppTest {
     private void openSearch(String login) {
         signIn(login);
         DashboardActivity dashboard = launch(DashboardActivity.class);
-        ListView entries = dashboard.findViewById(R.id.listEntries);
-        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
-            if (entries.getAdapter().getItem(i).equals("Student search")) entries.performItemClick(null, i, i);
-        }
-        activity = launch(SearchStudentActivity.class, shadowOf(dashboard).getNextStartedActivity());
+        activity = launch(SearchStudentActivity.class, LauncherEntry.tap(dashboard, "Student search"));
     }
 
     private void search(String text) {
