@@ -30,6 +30,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // runs what the last clicks left on the looper, e.g. ButterKnife turning its shared click gate back on
+        ShadowLooper.idleMainLooper();
         server.stop();
     }
 
