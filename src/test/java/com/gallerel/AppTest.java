@@ -39,8 +39,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
-        // runs what clicks left queued, such as ButterKnife's re-enabling of clicks, which is
-        // shared by every test
+        // runs what the last clicks left on the looper, e.g. ButterKnife turning its shared click gate back on
         ShadowLooper.idleMainLooper();
         server.stop();
     }

@@ -41,6 +41,7 @@ public class DashboardActivity extends BaseActivity {
             classes("Class downloads", "fromAdminForDownload");
             classes("Class study links", "AdminLinks");
             classes("Class study videos", "AdminVideos");
+            add("Student search", new Intent(this, SearchStudentActivity.class));
         }
         if (userType == 2) {
             studentList("Homework", "ALL");
@@ -58,6 +59,7 @@ public class DashboardActivity extends BaseActivity {
             classes("Study videos", "Study Videos");
             classes("Study links", "Study Links");
             classes("Online schedule", "Online Schedule");
+            add("Student search", new Intent(this, SearchStudentActivity.class));
         }
         add("Change Password", new Intent(this, ChangePasswordActivity.class));
 

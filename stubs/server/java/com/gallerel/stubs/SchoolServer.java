@@ -47,6 +47,7 @@ public class SchoolServer {
         ClassEndpoints.register(this);
         BusEndpoints.register(this);
         NoticeEndpoints.register(this);
+        StudentEndpoints.register(this);
         DetailEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
