@@ -35,10 +35,13 @@ public class DashboardActivity extends BaseActivity {
         int userType = PrefUtils.getUserType(this);
         add("Notifications", new Intent(this, NotificationActivity.class));
         if (userType == 1) {
+            add("Free Teachers", new Intent(this, FreeTeachersActivity.class));
         }
         if (userType == 2) {
         }
         if (userType == 3) {
+            add("Time Table", new Intent(this, TimeTableActivity.class)
+                    .putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", Integer.parseInt(PrefUtils.getTeacherId(this))));
         }
 
         ListView list = findViewById(R.id.listEntries);

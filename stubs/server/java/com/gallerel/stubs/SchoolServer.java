@@ -45,6 +45,7 @@ public class SchoolServer {
         }
         NotificationEndpoints.register(this);
         ClassEndpoints.register(this);
+        TimetableEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
