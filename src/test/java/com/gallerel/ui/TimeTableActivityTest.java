@@ -75,7 +75,7 @@ public class TimeTableActivityTest extends AppTest {
         return launch(TimeTableActivity.class, started);
     }
 
-    /** TT1: from the launcher, the teacher's periods of today's weekday, as the server holds them. */
+    /** TT1: from the launcher, the teacher's periods of today's weekday, as the server holds them; a tapped weekday's in time order. */
     @Test
     public void showsTodaysPeriodsFromLauncher() {
         TimeTableActivity activity = fromLauncher();
@@ -91,14 +91,14 @@ public class TimeTableActivityTest extends AppTest {
         assertEquals(expected, list.getAdapter().getItemCount());
         assertEquals(expected == 0 ? View.VISIBLE : View.GONE, activity.findViewById(R.id.txt_empty).getVisibility());
 
-        tapDay(activity.findViewById(R.id.recyclerViewTime), "Tue");
+        tapDay(activity.findViewById(R.id.recyclerViewTime), "Thu");
         laidOut(list);
         assertEquals(3, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("09:00 AM - 09:40 AM", text(first, R.id.txtTime));
         assertEquals("6 A", text(first, R.id.txtClass));
-        assertEquals("10", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.txtClass));
-        assertEquals("5 A", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.txtClass));
+        assertEquals("5 A", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.txtClass));
+        assertEquals("10", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.txtClass));
     }
 
     /** Puts the school session around today, so the test holds whenever it runs. */
@@ -130,13 +130,14 @@ public class TimeTableActivityTest extends AppTest {
 
         Calendar next = Calendar.getInstance();
         next.add(Calendar.DAY_OF_YEAR, 1);
-        while (next.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) next.add(Calendar.DAY_OF_YEAR, 1);
+        while (next.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) next.add(Calendar.DAY_OF_YEAR, 1);
         label.performClick();
         awaitReplies();
         pickDate(activity, "date_dialog", next);
-        String monday = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(next.getTime());
-        assertEquals(monday, label.getText().toString());
-        assertEquals(2, list.getAdapter().getItemCount());
+        // Wednesday alone has a single period
+        String wednesday = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(next.getTime());
+        assertEquals(wednesday, label.getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
 
         Calendar outside = Calendar.getInstance();
         outside.add(Calendar.YEAR, 2);
@@ -144,8 +145,8 @@ public class TimeTableActivityTest extends AppTest {
         awaitReplies();
         pickDate(activity, "date_dialog", outside);
         assertEquals("Time table is not available for this session.", ShadowToast.getTextOfLatestToast());
-        assertEquals(monday, label.getText().toString());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(wednesday, label.getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
 
         tapDay(activity.findViewById(R.id.recyclerViewTime), "Sun");
         assertEquals(0, list.getAdapter().getItemCount());
