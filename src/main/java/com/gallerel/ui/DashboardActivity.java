@@ -42,6 +42,7 @@ public class DashboardActivity extends BaseActivity {
             classes("Class study links", "AdminLinks");
             classes("Class study videos", "AdminVideos");
             add("Student search", new Intent(this, SearchStudentActivity.class));
+            add("Free Teachers", new Intent(this, FreeTeachersActivity.class));
         }
         if (userType == 2) {
             studentList("Homework", "ALL");
@@ -60,6 +61,8 @@ public class DashboardActivity extends BaseActivity {
             classes("Study links", "Study Links");
             classes("Online schedule", "Online Schedule");
             add("Student search", new Intent(this, SearchStudentActivity.class));
+            add("Time Table", new Intent(this, TimeTableActivity.class)
+                    .putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", Integer.parseInt(PrefUtils.getTeacherId(this))));
         }
         add("Change Password", new Intent(this, ChangePasswordActivity.class));
 

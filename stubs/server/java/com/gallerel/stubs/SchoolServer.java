@@ -49,6 +49,7 @@ public class SchoolServer {
         NoticeEndpoints.register(this);
         StudentEndpoints.register(this);
         DetailEndpoints.register(this);
+        TimetableEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
