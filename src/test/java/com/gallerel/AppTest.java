@@ -27,6 +27,7 @@ import java.util.Map;
 public abstract class AppTest {
 
     protected SchoolServer server;
+    private static SchoolServer current;
 
     @Before
     public void startServer() throws Exception {
@@ -34,7 +35,7 @@ public abstract class AppTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        server = SchoolServer.start();
+        server = current = SchoolServer.start();
     }
 
     @After
@@ -58,15 +59,27 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Runs the main looper until the server's replies have been delivered. */
+    /**
+     * Runs the main looper until the server's replies have been delivered: until no call is on its
+     * way (OkHttp names its thread after the call it runs) or in the server's hands, and, when no
+     * call reached the server, for at least 300 ms (a download starts on a background task).
+     */
     protected static void awaitReplies() {
-        for (int i = 0; i < 50; i++) {
+        long start = System.nanoTime();
+        int served = current.served();
+        int quiet = 0;
+        while (quiet < 3 && System.nanoTime() - start < 5_000_000_000L) {
             ShadowLooper.idleMainLooper();
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            boolean waiting = current.busy() || (current.served() == served && System.nanoTime() - start < 300_000_000L);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                waiting |= thread.getName().startsWith("OkHttp http");
+            }
+            quiet = waiting ? 0 : quiet + 1;
         }
         ShadowLooper.idleMainLooper();
     }

@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the school server, which cannot be had: a small HTTP server on 127.0.0.1 that
@@ -38,6 +39,8 @@ public class SchoolServer {
     public final JsonObject data;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
+    private final AtomicInteger busy = new AtomicInteger();
+    private final AtomicInteger served = new AtomicInteger();
 
     private SchoolServer() throws IOException {
         try (Reader reader = Files.newBufferedReader(DATA.resolve("school.json"), StandardCharsets.UTF_8)) {
@@ -119,7 +122,27 @@ public class SchoolServer {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
+    /** How many calls and files have been answered; with busy(), lets a caller wait for the answers. */
+    public int served() {
+        return served.get();
+    }
+
+    /** Whether a call or file is in hand. */
+    public boolean busy() {
+        return busy.get() > 0;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            served.incrementAndGet();
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
