@@ -1,17 +1,15 @@
 package com.gallerel.adapter;
 
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallerel.R;
+import com.gallerel.ui.widget.MoreMenu;
 import com.gallerel.model.TeacherTimeTable;
 
 import java.util.ArrayList;
@@ -83,21 +81,12 @@ public class AdminTecherTimeTableAdapter extends RecyclerView.Adapter<AdminTeche
         holder.btnDot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                PopupMenu popup = new PopupMenu(v.getContext(), v);
-                for (int i = 0; i < DOT_TITLES.length; i++) {
-                    popup.getMenu().add(Menu.NONE, i + 1, i, DOT_TITLES[i]);
-                }
-                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                    @Override
-                    public boolean onMenuItemClick(MenuItem menuItem) {
-                        int pos = holder.getAdapterPosition();
-                        if (pos != RecyclerView.NO_POSITION) {
-                            listener.onItemClick(v, items.get(pos), menuItem.getItemId());
-                        }
-                        return true;
+                MoreMenu.show(v, DOT_TITLES, number -> {
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(v, items.get(pos), number);
                     }
                 });
-                popup.show();
             }
         });
     }

@@ -1,17 +1,16 @@
 package com.gallerel.adapter;
 
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallerel.R;
+import com.gallerel.ui.widget.MoreMenu;
 import com.gallerel.model.Student;
 
 import java.util.ArrayList;
@@ -81,18 +80,7 @@ public class AllStudentAdapterNew extends RecyclerView.Adapter<AllStudentAdapter
         holder.btnDot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                PopupMenu popup = new PopupMenu(v.getContext(), v);
-                for (int i = 0; i < OPTIONS.length; i++) {
-                    popup.getMenu().add(0, i + 1, i + 1, OPTIONS[i]);
-                }
-                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                    @Override
-                    public boolean onMenuItemClick(MenuItem item) {
-                        listener.onItemClick(v, student, item.getItemId());
-                        return true;
-                    }
-                });
-                popup.show();
+                MoreMenu.show(v, OPTIONS, number -> listener.onItemClick(v, student, number));
             }
         });
     }

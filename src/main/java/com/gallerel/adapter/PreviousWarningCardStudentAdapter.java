@@ -1,88 +1,19 @@
 package com.gallerel.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.gallerel.R;
 import com.gallerel.model.WarningCard;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Cards a student was given: the card's title and kind, who issued it, when, and why. A tap
  * hands the row and the card to the listener.
  */
-public class PreviousWarningCardStudentAdapter extends RecyclerView.Adapter<PreviousWarningCardStudentAdapter.ViewHolder> {
-
-    public interface OnItemClickListener {
-        void onItemClick(View v, WarningCard card);
-    }
-
-    private final OnItemClickListener listener;
-    private final List<WarningCard> items = new ArrayList<>();
+public class PreviousWarningCardStudentAdapter extends PreviousWarningCardTeacherListAdapter {
 
     public PreviousWarningCardStudentAdapter(OnItemClickListener listener) {
-        this.listener = listener;
-    }
-
-    public void clear() {
-        items.clear();
-        notifyDataSetChanged();
-    }
-
-    public void addAll(ArrayList<WarningCard> cards) {
-        items.addAll(cards);
-        notifyDataSetChanged();
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_warning_card, parent, false);
-        return new ViewHolder(view);
+        super(listener);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final WarningCard card = items.get(position);
-        holder.txtTitle.setText(card.getTitle());
-        holder.txtType.setText("A".equalsIgnoreCase(card.getCardType()) ? "Appreciation" : "Warning");
-        holder.txtSubtitle.setText("By " + card.getTeacherName());
-        holder.txtDate.setText(card.getIssueDate());
-        holder.txtDescription.setText(card.getDescription());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClick(v, card);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView txtTitle;
-        final TextView txtType;
-        final TextView txtSubtitle;
-        final TextView txtDate;
-        final TextView txtDescription;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            txtTitle = itemView.findViewById(R.id.txtCardTitle);
-            txtType = itemView.findViewById(R.id.txtCardType);
-            txtSubtitle = itemView.findViewById(R.id.txtCardSubtitle);
-            txtDate = itemView.findViewById(R.id.txtCardDate);
-            txtDescription = itemView.findViewById(R.id.txtCardDescription);
-        }
+    protected String subtitle(WarningCard card) {
+        return "By " + card.getTeacherName();
     }
 }

@@ -53,7 +53,7 @@ public class PreviousWarningCardTeacherListAdapter extends RecyclerView.Adapter<
         final WarningCard card = items.get(position);
         holder.txtTitle.setText(card.getTitle());
         holder.txtType.setText("A".equalsIgnoreCase(card.getCardType()) ? "Appreciation" : "Warning");
-        holder.txtSubtitle.setText(card.getStudentName() + " (" + card.getClassName() + ")");
+        holder.txtSubtitle.setText(subtitle(card));
         holder.txtDate.setText(card.getIssueDate());
         holder.txtDescription.setText(card.getDescription());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -62,6 +62,11 @@ public class PreviousWarningCardTeacherListAdapter extends RecyclerView.Adapter<
                 listener.onItemClick(v, card);
             }
         });
+    }
+
+    /** The line under the title: the student and class. */
+    protected String subtitle(WarningCard card) {
+        return card.getStudentName() + " (" + card.getClassName() + ")";
     }
 
     @Override
