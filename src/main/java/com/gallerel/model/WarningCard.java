@@ -75,10 +75,6 @@ public class WarningCard implements Parcelable {
         return 0;
     }
 
-    public int getCardId() {
-        return cardId;
-    }
-
     public String getCardType() {
         return cardType;
     }

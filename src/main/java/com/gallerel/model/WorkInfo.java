@@ -177,10 +177,6 @@ public class WorkInfo {
         return youtubeVideoId;
     }
 
-    public boolean isDeletable() {
-        return deletable;
-    }
-
     public void setDeletable(boolean deletable) {
         this.deletable = deletable;
     }

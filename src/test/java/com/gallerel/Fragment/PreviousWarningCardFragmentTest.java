@@ -100,7 +100,7 @@ public class PreviousWarningCardFragmentTest extends AppTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WarningCardDetailActivity.class.getName(), started.getComponent().getClassName());
         WarningCard card = started.getParcelableExtra(X + "diary_item");
-        assertEquals(501, card.getCardId());
+        assertEquals("Homework not done", card.getTitle());
         assertEquals("W", started.getStringExtra(X + "card_type"));
         assertEquals("Teacher", started.getStringExtra(X + "CALL_FROM"));
     }
