@@ -531,6 +531,7 @@ public class StudentListFragment extends BaseFragment {
                 } else {
                     adapter.clearItems();
                     adapter.addItems(students);
+                    if (students != null && students.size() > 0) mTxtEmpty.setVisibility(View.GONE);
                 }
             }
 

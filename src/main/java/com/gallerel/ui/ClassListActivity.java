@@ -263,14 +263,12 @@ public class ClassListActivity extends BaseActivity {
                                     }
 
                                     mTxtEmpty.setVisibility(View.GONE);
-                                    // With an empty result the adapter keeps its previous items.
-                                    // Only the empty text is shown.
-                                    classListAdapter.setItems(classes);
-                                    classListAdapter.notifyDataSetChanged();
                                 }
                                 else {
                                     mTxtEmpty.setVisibility(View.VISIBLE);
                                 }
+                                classListAdapter.setItems(classes);
+                                classListAdapter.notifyDataSetChanged();
                                 if (progressDialog != null)
                                     progressDialog.dismiss(ClassListActivity.this);
                                 // The return skips the toast at the end. Every failure path falls
@@ -376,12 +374,12 @@ public class ClassListActivity extends BaseActivity {
                                     }
 
                                     mTxtEmpty.setVisibility(View.GONE);
-                                    classListAdapter.setItems(classes);
-                                    classListAdapter.notifyDataSetChanged();
                                 }
                                 else {
                                     mTxtEmpty.setVisibility(View.VISIBLE);
                                 }
+                                classListAdapter.setItems(classes);
+                                classListAdapter.notifyDataSetChanged();
                                 if (progressDialog != null)
                                     progressDialog.dismiss(ClassListActivity.this);
                                 return;

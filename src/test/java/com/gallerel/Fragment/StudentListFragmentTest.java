@@ -146,6 +146,7 @@ public class StudentListFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, fragment.getView().findViewById(android.R.id.empty).getVisibility());
         type("");
         assertEquals(6, list().getAdapter().getItemCount());
+        assertEquals(View.GONE, fragment.getView().findViewById(android.R.id.empty).getVisibility());
     }
 
     /** SL3: "Name" sorts the shown list at once; "Roll number" asks the server again. */

@@ -77,7 +77,7 @@ public class ClassListActivityTest extends AppTest {
         assertEquals(Arrays.asList("5-A", "6-A", "7-B", "9-A", "10"), cells(fromLauncher("Class timetables")));
     }
 
-    /** C2: the picker offers All and the server's categories; a pick reloads; an empty pick shows the empty text. */
+    /** C2: the picker offers All and the server's categories; a pick reloads; an empty pick shows the empty text over an empty grid. */
     @Test
     public void c2_categoryPickerReloads() {
         server.table("Categories").add(JsonParser.parseString("{\"CategoryId\": 4, \"CategoryName\": \"Nursery\"}"));
@@ -96,19 +96,23 @@ public class ClassListActivityTest extends AppTest {
 
         pickCategory(activity, 4);
         assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
+        assertEquals(0, grid(activity).getAdapter().getItemCount());
 
         pickCategory(activity, 0);
         assertEquals(5, grid(activity).getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(android.R.id.empty).getVisibility());
     }
 
-    /** C2: in a teacher mode the pick reloads the teacher's classes of that category (6-A, which another teacher leads). */
+    /** C2: in a teacher mode the pick reloads the teacher's classes of that category (6-A, which another teacher leads), or none. */
     @Test
     public void c2_teacherModeKeepsItsEndpoint() {
+        server.table("Categories").add(JsonParser.parseString("{\"CategoryId\": 4, \"CategoryName\": \"Nursery\"}"));
         signIn("teacher");
         ClassListActivity activity = fromLauncher("Study videos");
         pickCategory(activity, 2);
         assertEquals(Arrays.asList("6-A"), cells(activity));
+        pickCategory(activity, 4);
+        assertEquals(0, grid(activity).getAdapter().getItemCount());
     }
 
     /** C3: a tap opens the mode's next screen with the class's extras. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,23 +88,25 @@ public class NotificationActivityTest extends AppTest {
         assertEquals(cards, list(activity).getAdapter().getItemCount());
     }
 
-    /** N4: a tap marks the notification read on the server and opens the work it is about. */
+    /** N4: a tap marks the notification read on the server and opens the work it is about, which the details screen shows. */
     @Test
     public void tapMarksReadAndOpensItsScreen() {
         signIn("teacher");
         NotificationActivity activity = launch(NotificationActivity.class);
         RecyclerView recycler = list(activity);
-        // newest first: row 1 is the teacher's notification 129, a "Homework posted" (type 28) about work 528
+        // newest first: row 1 is the teacher's notification 129, a "Homework posted" (type 28) about work 410
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         awaitReplies();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewDetailsActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(528, started.getIntExtra(AppUtils.ID, 0));
+        assertEquals(410, started.getIntExtra(AppUtils.ID, 0));
         assertEquals("Work", started.getStringExtra("MountCarmelGarshankar.intent.extra.CALL_FROM"));
         for (JsonElement e : server.table("Notifications")) {
             if (e.getAsJsonObject().get("Id").getAsInt() == 129) assertTrue(e.getAsJsonObject().get("IsRead").getAsBoolean());
         }
+        ViewDetailsActivity details = launch(ViewDetailsActivity.class, started);
+        assertEquals("Mathematics homework 410", ((TextView) details.findViewById(R.id.txtTitleDetail)).getText().toString());
     }
 
     /** N5: a push payload of a warning card opens the cards screen with the copied extras and finishes. */
