@@ -55,8 +55,7 @@ public class ChangePasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbar(toolbar);
         toolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle(AppUtils.formatTitle("Change Password"));
 
