@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Base of the tests: a fresh school-server stand-in for each test, a signed-in user, and a way to
@@ -57,6 +58,27 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         awaitReplies();
         return activity;
+    }
+
+    /**
+     * Opens the screen and leaves it while its calls to the given paths are still on their way;
+     * the server then drops them, so their failures come back to a screen that is gone.
+     */
+    protected <T extends Activity> void leaveBeforeReplies(Class<T> type, Intent intent, String... paths) {
+        CountDownLatch left = new CountDownLatch(1);
+        for (String path : paths) {
+            server.on(path, (body, user) -> {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                throw new IllegalStateException("dropped");
+            });
+        }
+        Robolectric.buildActivity(type, intent).setup().pause().stop().destroy();
+        left.countDown();
+        awaitReplies();
     }
 
     /**

@@ -504,8 +504,8 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared on detach. Network callbacks that arrive afterwards use a null context for
-        // toasts and the dialog.
+        // Cleared on detach. Network callbacks that arrive afterwards find it null and stop, as
+        // the screen they would update is gone.
         context = null;
     }
 
@@ -687,6 +687,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                     .enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
                         public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                            if (context == null) return;
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
                                     // Only a "Success" status fills classList. Otherwise the
@@ -730,6 +731,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
 
                         @Override
                         public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+                            if (context == null) return;
                             if (progressDialog != null) {
                                 progressDialog.dismissDialog(getActivity());
                             }
@@ -773,6 +775,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                     .enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
                         public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                            if (context == null) return;
                             if (response.isSuccessful()) {
                                 if (response.body() != null) {
                                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -836,6 +839,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
 
                         @Override
                         public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+                            if (context == null) return;
                             Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                             if (progressDialog != null) {
                                 progressDialog.dismissDialog(context);

@@ -74,7 +74,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
     private String date, selectedDate;
     /**
      * Cleared as soon as a scroll-triggered load starts, so further scroll events cannot queue
-     * duplicate requests. It stays false until a non-empty page comes back.
+     * duplicate requests. It stays false until the reply comes back; a short first page or an
+     * empty one ends paging.
      */
     private boolean canLoadMore = true;
     private PreviousNoticeAdapter previousNoticeAdapter;
@@ -226,16 +227,17 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                 if (!TextUtils.isEmpty(noticeInfo.getDate())) {
                     // Only values of 18 characters or fewer, after collapsing spaces, are
-                    // reformatted. Longer values leave date unchanged, so the previous item's date
-                    // can be passed along.
-                    if (isShortText(noticeInfo.getDate().replaceAll(" +", " ")))
+                    // reformatted and passed on. Longer values leave the extra out.
+                    if (isShortText(noticeInfo.getDate().replaceAll(" +", " "))) {
                         date = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeInfo.getDate().replace("\"", "")).getTime());
-                    arguments.putString("MountCarmelGarshankar.intent.extra.DATE", date);
+                        arguments.putString("MountCarmelGarshankar.intent.extra.DATE", date);
+                    }
                 }
                 // Unlike date, selectedDate is read without an emptiness check.
-                if (isShortText(noticeInfo.getSelectedDate().replaceAll(" +", " ")))
+                if (isShortText(noticeInfo.getSelectedDate().replaceAll(" +", " "))) {
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeInfo.getSelectedDate().replace("\"", "")).getTime());
-                arguments.putString("MountCarmelGarshankar.intent.extra.SELECTED_DATE", selectedDate);
+                    arguments.putString("MountCarmelGarshankar.intent.extra.SELECTED_DATE", selectedDate);
+                }
                 arguments.putString("MountCarmelGarshankar.intent.extra.DESCRIPTION", noticeInfo.getDescription());
                 arguments.putString("MountCarmelGarshankar.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
                 arguments.putParcelableArrayList("MountCarmelGarshankar.intent.extra.IMAGES", noticeInfo.getImages());
@@ -271,6 +273,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             loadNotices();
                         }
                     } else {
+                        // No request is made while offline, so a later scroll can try again.
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -289,8 +293,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // The context is cleared on detach. Callbacks that arrive later will then use a null
-        // context.
+        // The context is cleared on detach. Callbacks that arrive later find it null and stop.
         context = null;
 
     }
@@ -348,6 +351,9 @@ public class HomeworkNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getService().getNotices(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) return;
+                // Set again below from the page; a reply without one leaves paging open.
+                canLoadMore = true;
                 if (response.isSuccessful() && response.body() != null) {
                     // Status is compared case-insensitively. A failure status shows the server's
                     // Message text instead of touching the list.
@@ -411,6 +417,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) return;
+                canLoadMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(context);
@@ -440,6 +448,9 @@ public class HomeworkNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getService().getWorks(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) return;
+                // Set again below from the page; a reply without one leaves paging open.
+                canLoadMore = true;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("Works").isJsonNull()) {
@@ -492,6 +503,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) return;
+                canLoadMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(context);

@@ -197,7 +197,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 if (hasMorePages && studentId == 0) {
                     // The flag is cleared before the request starts. Repeated scroll callbacks
                     // then cannot start a second fetch while one is in flight. displayWorks sets
-                    // it back to true only when a full chunk arrives.
+                    // it back to true only when a full chunk arrives, and a failed request does.
                     hasMorePages = false;
                     fetchPreviousWorks();
                 }
@@ -268,6 +268,7 @@ public class PreviousHomeworkFragment extends Fragment {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (context == null) return;
                         if (response.isSuccessful() && response.body() != null) {
                             // A status of "OK" ends the callback early with nothing displayed. The
                             // dialog is dismissed here because the shared dismiss below is not
@@ -296,6 +297,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (context == null) return;
                         Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
                             progressDialog.dismiss(getActivity());
@@ -318,6 +320,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (context == null) return;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 // A JSON null for PrevWorks skips displayWorks entirely. The
@@ -327,9 +330,11 @@ public class PreviousHomeworkFragment extends Fragment {
                                     displayWorks(array);
                                 }
                             } else {
+                                hasMorePages = true;
                                 Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            hasMorePages = true;
                             Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
@@ -340,6 +345,8 @@ public class PreviousHomeworkFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (context == null) return;
+                        hasMorePages = true;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
                             progressDialog.dismiss(context);
@@ -382,9 +389,9 @@ public class PreviousHomeworkFragment extends Fragment {
             if (array.size() >= 20) {
                 hasMorePages = true;
             }
-        } else {
-            // An empty array shows the no-record layout and hides the list. The adapter is not
-            // cleared on this path.
+        } else if (chunkStart == -1) {
+            // An empty first page shows the no-record layout and hides the list. An empty later
+            // page leaves the list shown. The adapter is not cleared on this path.
             noRecordLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
@@ -404,7 +411,8 @@ public class PreviousHomeworkFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Kept for the callbacks of fetchPreviousWorks, which use this field for toasts and the
-        // dialog. It is cleared again in onDetach.
+        // dialog. It is cleared again in onDetach; the callbacks of both requests stop when they
+        // find it null.
         this.context = context;
     }
 

@@ -81,7 +81,7 @@ public class PreviousNoticeFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         // The context is held only between onAttach and onDetach. Code that reads the field after onDetach gets
-        // null.
+        // null, and the request callbacks then stop.
         context = null;
     }
 
@@ -188,6 +188,8 @@ public class PreviousNoticeFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) return;
+                hasMoreData = true;
                 if (response.isSuccessful() && response.body() != null) {
                     // Status is compared case-insensitively. Any other value shows the server's
                     // Message instead of loading rows.
@@ -259,6 +261,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) return;
+                hasMoreData = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismissDialog(context);
@@ -278,6 +282,8 @@ public class PreviousNoticeFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) return;
+                hasMoreData = true;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -324,6 +330,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) return;
+                hasMoreData = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismissDialog(context);
@@ -352,6 +360,8 @@ public class PreviousNoticeFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (context == null) return;
+                    hasMoreData = true;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -397,6 +407,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (context == null) return;
+                    hasMoreData = true;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
                         progressDialog.dismissDialog(context);
@@ -404,6 +416,8 @@ public class PreviousNoticeFragment extends BaseFragment {
             });
 
         } else {
+            // No request is made while offline, so a later scroll can try again.
+            hasMoreData = true;
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }
@@ -420,16 +434,17 @@ public class PreviousNoticeFragment extends BaseFragment {
                 // The length is checked on the raw value with runs of spaces collapsed, and quotes
                 // are stripped only for parsing. A bare MM/dd/yyyy value is 10 characters and
                 // passes. One that also carries an "hh:mm:ss a" time reaches 22 characters, so it
-                // is not formatted and the DATE key is left out.
+                // is not formatted and the DATE or SELECTED_DATE key is left out.
                 if (isShortEnough(info.getDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(info.getDate())) {
                     date = DateUtils.formatDate("MMM dd, yyyy",
                             DateUtils.parseDate("MM/dd/yyyy", info.getDate().replace("\"", "")).getTime());
                     bundle.putString("MountCarmelGarshankar.intent.extra.DATE", date);
                 }
-                if (isShortEnough(info.getSelectedDate().replaceAll(" +", " ")))
+                if (isShortEnough(info.getSelectedDate().replaceAll(" +", " "))) {
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy",
                             DateUtils.parseDate("MM/dd/yyyy", info.getSelectedDate().replace("\"", "")).getTime());
-                bundle.putString("MountCarmelGarshankar.intent.extra.SELECTED_DATE", selectedDate);
+                    bundle.putString("MountCarmelGarshankar.intent.extra.SELECTED_DATE", selectedDate);
+                }
                 bundle.putString("MountCarmelGarshankar.intent.extra.DESCRIPTION", info.getDescription());
                 bundle.putString("MountCarmelGarshankar.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
                 bundle.putParcelableArrayList("MountCarmelGarshankar.intent.extra.IMAGES", info.getImages());
@@ -471,7 +486,8 @@ public class PreviousNoticeFragment extends BaseFragment {
             public void onLoadMore(int current_page, int pages) {
                 if (!hasMoreData) return;
                 // The flag is cleared before the request, so further scroll events while it is in
-                // flight do nothing. The response handler sets it again from the page it receives.
+                // flight do nothing. The response handler sets it again from the page it receives,
+                // and a failed request sets it back.
                 hasMoreData = false;
                 if (!TextUtils.isEmpty(parentId)) {
                     loadParentNotices(parentId);

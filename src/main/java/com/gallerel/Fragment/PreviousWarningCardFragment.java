@@ -99,7 +99,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared on detach; callbacks arriving later see a null context.
+        // Cleared on detach; callbacks arriving later see a null context and stop.
         context = null;
     }
 
@@ -164,6 +164,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) return;
                 if (response.isSuccessful() && response.body() != null) {
                     String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
@@ -223,6 +224,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) return;
                 // Network or parsing failures show a generic message and leave the current list
                 // unchanged.
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();

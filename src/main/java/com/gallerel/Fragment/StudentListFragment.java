@@ -114,6 +114,7 @@ public class StudentListFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (context == null) return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body().get("Students").isJsonNull()) {
@@ -149,6 +150,7 @@ public class StudentListFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (context == null) return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) progressDialog.dismiss(context);
                 }
@@ -213,8 +215,8 @@ public class StudentListFragment extends BaseFragment {
                         StudentListFragment.this.sortMode = 2;
                         // The name sort is done locally and ignores case, and no fetch happens.
                         // sortBy is still stored as "Name", so any later reload asks the server
-                        // for that order.
-                        Collections.sort(students, new Comparator<Student>() {
+                        // for that order. Before a first successful load there is nothing to sort.
+                        if (students != null) Collections.sort(students, new Comparator<Student>() {
                             @Override
                             public int compare(Student o1, Student o2) {
                                 return o1.getName().toLowerCase().compareTo(o2.getName().toLowerCase());
@@ -247,6 +249,7 @@ public class StudentListFragment extends BaseFragment {
 
     @Override public void onDetach() {
         super.onDetach();
+        // A request's callbacks that arrive later find it null and stop.
         context = null;
     }
 
@@ -468,7 +471,7 @@ public class StudentListFragment extends BaseFragment {
 
         // A list passed in through the arguments takes priority. No fetch happens, and the info
         // icon is removed by rebuilding the menu.
-        if (getArguments().containsKey("MountCarmelGarshankar.intent.extra.diary_item")) {
+        if (getArguments() != null && getArguments().containsKey("MountCarmelGarshankar.intent.extra.diary_item")) {
             showInfoIcon = false;
             students = getArguments().getParcelableArrayList("MountCarmelGarshankar.intent.extra.diary_item");
             if (students.size() > 0) {

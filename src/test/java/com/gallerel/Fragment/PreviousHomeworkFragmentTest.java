@@ -71,6 +71,15 @@ public class PreviousHomeworkFragmentTest extends AppTest {
         list().scrollBy(0, 20000);
         awaitReplies();
         assertEquals(22, list().getAdapter().getItemCount());
+
+        // twenty works fill the first page exactly: the empty page after them keeps the list shown
+        server.table("Works").remove(server.find("Works", "WorkId", "401"));
+        server.table("Works").remove(server.find("Works", "WorkId", "402"));
+        openTeacherClass(51);
+        list().scrollBy(0, 20000);
+        awaitReplies();
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.relative_no_record).getVisibility());
     }
 
     /** PH2: from a student row, the student's works not yet handed in, titled with the student's name. */
@@ -172,6 +181,11 @@ public class PreviousHomeworkFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_no_record).getVisibility());
         assertEquals(View.GONE, list().getVisibility());
         assertEquals("Work not found.", ((TextView) activity.findViewById(R.id.empty_text)).getText().toString());
+
+        // a reply that comes after the screen was left changes nothing
+        leaveBeforeReplies(FragmentHolderActivity.class, holder().putExtra(X + "TEACHER_CLASS_ID", 51), "api/GetPreviousWorks");
+        leaveBeforeReplies(FragmentHolderActivity.class, holder().putExtra(X + "STUDENT_ID", 101)
+                .putExtra("extra_activity_from", "Admin Student List"), "api/GetDayReport");
 
         RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit().putString("DbCon", "other_db").commit();
         openTeacherClass(51);

@@ -156,6 +156,11 @@ public class PreviousWarningCardFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_no_record).getVisibility());
         assertEquals("No card issued.", ((TextView) activity.findViewById(R.id.empty_text)).getText().toString());
 
+        // a reply that comes after the screen was left changes nothing
+        leaveBeforeReplies(FragmentHolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtra(X + "frag_tag", PreviousWarningCardFragment.TAG).putExtra(X + "TEACHER_ID", "21").putExtra(X + "CALL_FROM", "Teacher"),
+                "api/GetWarningCardsForTeacher");
+
         RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit().putString("DbCon", "other_db").commit();
         open(new Intent().putExtra(X + "TEACHER_ID", "21").putExtra(X + "CALL_FROM", "Teacher"));
         assertEquals("Unknown school", ShadowToast.getTextOfLatestToast());

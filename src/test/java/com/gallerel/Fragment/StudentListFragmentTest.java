@@ -291,5 +291,17 @@ public class StudentListFragmentTest extends AppTest {
         sort(0);
         assertEquals("Unknown school", ShadowToast.getTextOfLatestToast());
         assertEquals(6, list().getAdapter().getItemCount());
+
+        // nothing loaded yet: sorting by name has nothing to sort
+        shadowOf(cm).setActiveNetworkInfo(null);
+        openClass(5);
+        sort(1);
+        assertEquals(0, list().getAdapter().getItemCount());
+
+        // a reply that comes after the screen was left changes nothing
+        shadowOf(cm).setActiveNetworkInfo(network);
+        signIn("teacher");
+        leaveBeforeReplies(AllTeacherTimeTableActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllTeacherTimeTableActivity.class)
+                .putExtra(AppUtils.CLASS_ID, 5), "api/GetStudents");
     }
 }

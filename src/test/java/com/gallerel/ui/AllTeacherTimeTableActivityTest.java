@@ -229,6 +229,10 @@ public class AllTeacherTimeTableActivityTest extends AppTest {
         assertEquals(View.GONE, page.findViewById(R.id.recyclerPreviousWork).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(android.R.id.empty).getVisibility());
 
+        // replies that come after the screen was left change nothing
+        leaveBeforeReplies(AllTeacherTimeTableActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllTeacherTimeTableActivity.class)
+                .putExtra(AppUtils.CLASS_ID, 5), "api/GetTeacherTimeTable", "api/GetClassList");
+
         RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit().putString("DbCon", "other_db").commit();
         launch(AllTeacherTimeTableActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllTeacherTimeTableActivity.class).putExtra(AppUtils.CLASS_ID, 5));
         assertTrue(ShadowToast.showedToast("Unknown school"));

@@ -303,6 +303,13 @@ public class FragmentHolderActivityTest extends AppTest {
         host("HomeworkNoticeFragment", extras("extra_activity_from", "Notices", "CALL_FROM", "ALL", "STUDENT_ID", 999));
         assertEquals("No such student", ShadowToast.getTextOfLatestToast());
 
+        // replies that come after the screen was left change nothing
+        Intent holder = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class);
+        leaveBeforeReplies(FragmentHolderActivity.class, new Intent(holder).putExtras(extras("extra_activity_from", "Homework", "CALL_FROM", "ALL",
+                "STUDENT_ID", 101, "frag_tag", "HomeworkNoticeFragment")), "api/GetWorks");
+        leaveBeforeReplies(FragmentHolderActivity.class, new Intent(holder).putExtras(extras("PARENT_ID", "31", "frag_tag", "PreviousNoticeFragment")),
+                "api/GetParentNotices");
+
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         a = host("HomeworkNoticeFragment", extras("extra_activity_from", "Homework", "CALL_FROM", "ALL", "STUDENT_ID", 101));

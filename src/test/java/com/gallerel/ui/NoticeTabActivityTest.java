@@ -149,6 +149,8 @@ public class NoticeTabActivityTest extends AppTest {
     /** PN2: a tap opens the notice's details; a deletion there reloads the list. */
     @Test
     public void pn2_tapOpensDetailsAndAChangeReloads() {
+        // a creation date that carries a time is not passed on, nor is the one of the notice tapped before
+        server.find("Notices", "NoticeId", "323").addProperty("NoticeCreationDate", "12/06/2026 10:30:00 AM");
         signIn("teacher");
         ActivityController<NoticeTabActivity> controller = Robolectric.buildActivity(NoticeTabActivity.class, fromTimeTable()).setup();
         awaitReplies();
@@ -163,6 +165,9 @@ public class NoticeTabActivityTest extends AppTest {
         assertEquals("PreviousNoticeFragment", details.getStringExtra(X + "CALL_FROM"));
         assertTrue(details.getBooleanExtra(X + "is_delete", false));
         assertFalse(details.getBooleanExtra(X + "APPROVAL_STATUS", true));
+        assertEquals("Dec 07, 2026", details.getStringExtra(X + "SELECTED_DATE"));
+        list(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra(X + "SELECTED_DATE"));
 
         // the details screen deletes the notice, flags the change and finishes with RESULT_OK
         server.table("Notices").remove(indexOf(324));
