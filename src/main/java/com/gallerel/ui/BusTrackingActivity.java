@@ -177,7 +177,7 @@ public class BusTrackingActivity extends BaseActivity {
                         double latitude = locationHelper.getLatitude();
                         double longitude = locationHelper.getLongitude();
 
-                        CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15);
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
                     } else {
                         locationHelper.requestLocation();
                     }
@@ -226,17 +226,18 @@ public class BusTrackingActivity extends BaseActivity {
 
     /**
      * Fetches the newest log entry for tripId and replaces all markers with one marker there,
-     * keeping the current zoom. Without a network it only shows a toast. map must already be set,
-     * because its camera is read before the request.
+     * keeping the current zoom. Without a network it only closes the dialog and shows a toast.
+     * Before the map is ready the zoom stays as it was and nothing is drawn.
      */
     private void fetchLatestLocation() {
 
         if (!NetworkUtils.isNetworkAvailable(BusTrackingActivity.this)) {
+            progressDialog.dismissDialog(BusTrackingActivity.this);
             Toast.makeText(BusTrackingActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        zoom = map.getCameraPosition().zoom;
+        if (map != null) zoom = map.getCameraPosition().zoom;
         // If showing the dialog throws, the exception is printed and the request still goes ahead.
         try {
             progressDialog.show();
@@ -292,7 +293,8 @@ public class BusTrackingActivity extends BaseActivity {
                                                 DateUtils.parseDate("MMM dd yyyy hh:mma", dateTime.replaceAll(" +", " ")).getTime());
                                         marker = map.addMarker(new MarkerOptions()
                                                 .position(parseLatLng(object.get("Location").getAsString()))
-                                                .title(finalDateTime));
+                                                .title(finalDateTime)
+                                                .icon(icon));
                                         // A camera zoomed out below 5 is brought back to 15 so the
                                         // bus is visible.
                                         if (zoom < 5) {
@@ -351,6 +353,7 @@ public class BusTrackingActivity extends BaseActivity {
      */
     private void fetchTripLocation() {
         if (!NetworkUtils.isNetworkAvailable(BusTrackingActivity.this)) {
+            progressDialog.dismissDialog(BusTrackingActivity.this);
             Toast.makeText(BusTrackingActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -382,6 +385,7 @@ public class BusTrackingActivity extends BaseActivity {
                                     map.clear();
                                 }
                                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                                boolean drawn = false;
                                 for (int i = 0; i < length; i++) {
                                     JsonObject object = array.get(i).getAsJsonObject();
                                     lastLocation = object.get("Location").getAsString();
@@ -424,13 +428,17 @@ public class BusTrackingActivity extends BaseActivity {
                                             // Each drawn point widens the bounds that the camera
                                             // is fitted to.
                                             builder.include(marker.getPosition());
+                                            drawn = true;
                                         }
                                     }
                                 }
                                 // The second argument of newLatLngBounds is padding in pixels, and
-                                // here it is the integer part of zoom.
-                                CameraUpdate update = CameraUpdateFactory.newLatLngBounds(builder.build(), (int) zoom);
-                                map.moveCamera(update);
+                                // here it is the integer part of zoom. With no point drawn the
+                                // camera stays where it is.
+                                if (drawn) {
+                                    CameraUpdate update = CameraUpdateFactory.newLatLngBounds(builder.build(), (int) zoom);
+                                    map.moveCamera(update);
+                                }
                             }
 
                             if (progressDialog != null) {

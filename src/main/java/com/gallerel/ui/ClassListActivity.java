@@ -68,10 +68,11 @@ public class ClassListActivity extends BaseActivity {
     private LoadingDialog progressDialog;
     private ArrayList<Category> categories;
     /**
-     * -1 selects the "All" category that every successful load puts first. The value is sent as
-     * CategoryId, so it is a list position, not a category id from the server.
+     * -1 selects the "All" category that every successful load puts first. It is the picker's
+     * position; the picked category's id, -1 for "All", is sent as CategoryId.
      */
     private int selectedCategoryPosition = -1;
+    private int selectedCategoryId = -1;
 
     @Override
     protected int getLayoutId() {
@@ -176,6 +177,7 @@ public class ClassListActivity extends BaseActivity {
                 @Override
                 public void onSelect(int position) {
                     selectedCategoryPosition = position;
+                    selectedCategoryId = categories.get(position).getId();
                     // This list of screens must stay in step with the one in onCreate. Otherwise a
                     // category change would reload from a different endpoint than the first load.
                     classListAdapter.clearSelection();
@@ -208,7 +210,7 @@ public class ClassListActivity extends BaseActivity {
             } else {
                 requestObject.addProperty("Id", -1);
             }
-            requestObject.addProperty("CategoryId", selectedCategoryPosition);
+            requestObject.addProperty("CategoryId", selectedCategoryId);
 
             // progressDialog is created in onCreate before the first load, so it is not null here.
             progressDialog.show();
@@ -312,7 +314,7 @@ public class ClassListActivity extends BaseActivity {
     }
 
     /**
-     * Loads the classes a teacher is timetabled for, filtered by the selected category position.
+     * Loads the classes a teacher is timetabled for, filtered by the selected category.
      * Results fill the same grid as loadClasses.
      */
     protected void loadTeacherTimeTable() {
@@ -324,7 +326,7 @@ public class ClassListActivity extends BaseActivity {
             JsonObject requestObject = new JsonObject();
             requestObject.addProperty("DbCon", PrefUtils.getDbCon(this));
             requestObject.addProperty("TeacherId", PrefUtils.getUserId(this));
-            requestObject.addProperty("CategoryId", selectedCategoryPosition);
+            requestObject.addProperty("CategoryId", selectedCategoryId);
 
             progressDialog.show();
             ApiClient.getInstance(this).getService().getTeacherTimeTable(AppUtils.getAuthToken(this), requestObject).enqueue(new Callback<JsonObject>() {

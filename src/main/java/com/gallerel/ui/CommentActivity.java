@@ -87,8 +87,9 @@ public class CommentActivity extends BaseActivity {
     ImageView mImgAddComment;
 
     /**
-     * callFrom starts as "" so the work/notice check in onCreate has a value when no extras
-     * arrive. commentOn is set once in onCreate to "work" or "notice", and every request sends it.
+     * callFrom is "" when no extras, or no CALL_FROM, arrive, so the work/notice check in onCreate
+     * has a value. commentOn is set once in onCreate to "work" or "notice", and every request
+     * sends it.
      */
     private String callFrom = "", teacherId, dbCon, commentOn = "", classId;
     private LoadingDialog loadingDialog;
@@ -366,6 +367,7 @@ public class CommentActivity extends BaseActivity {
                             if (null != loadingDialog && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
+                            mSwipeLayout.setRefreshing(false);
                             Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -624,7 +626,7 @@ public class CommentActivity extends BaseActivity {
             if (extras.containsKey("MountCarmelGarshankar.intent.extra.CLASS_ID"))
                 classId = extras.getString("MountCarmelGarshankar.intent.extra.CLASS_ID");
 
-            callFrom = extras.getString("MountCarmelGarshankar.intent.extra.CALL_FROM");
+            callFrom = extras.getString("MountCarmelGarshankar.intent.extra.CALL_FROM", "");
             // getInt returns 0 when WORK_ID is missing, and that 0 is then sent as Id.
             workId = extras.getInt("MountCarmelGarshankar.intent.extra.WORK_ID");
         }

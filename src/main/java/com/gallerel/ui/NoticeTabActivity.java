@@ -58,7 +58,7 @@ public class NoticeTabActivity extends BaseActivity {
         // A fresh bundle stops keys from the previous tab leaking into this one, such as SUBID
         // from Create or is_admin.
         this.fragmentArgs = new Bundle();
-        if (PrefUtils.getUserType(this) == 1 && !getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (PrefUtils.getUserType(this) == 1 && !getIntent().hasExtra("MountCarmelGarshankar.intent.extra.IS_TEACHER_DASHBORAD")) {
             PreviousNoticeFragment previousNoticeFragment = new PreviousNoticeFragment();
             if (getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID")) {
@@ -172,7 +172,7 @@ public class NoticeTabActivity extends BaseActivity {
         }
 
         // This overrides the "Messages" title set just above.
-        if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.CLASS_NAME")) {
+        if (getIntent().hasExtra("MountCarmelGarshankar.intent.extra.CLASS_NAME")) {
             getSupportActionBar().setTitle("Announcements - " + getIntent().getExtras().getString("MountCarmelGarshankar.intent.extra.CLASS_NAME"));
         } else {
             getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
@@ -180,7 +180,7 @@ public class NoticeTabActivity extends BaseActivity {
 
         // Single-list mode still adds one untitled tab but hides it. The tab count is then 1
         // instead of 2, and TabPagerAdapter is built from that count.
-        if (PrefUtils.getUserType(this) == 1 && !getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (PrefUtils.getUserType(this) == 1 && !getIntent().hasExtra("MountCarmelGarshankar.intent.extra.IS_TEACHER_DASHBORAD")) {
             tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class NoticeTabActivity extends BaseActivity {
         Fragment fragment;
         // This repeats showTabFragment's choice for position 0 or the is_admin list, using the
         // field bundle, which is still fresh here.
-        if (PrefUtils.getUserType(this) == 1 && !getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (PrefUtils.getUserType(this) == 1 && !getIntent().hasExtra("MountCarmelGarshankar.intent.extra.IS_TEACHER_DASHBORAD")) {
             PreviousNoticeFragment previousNoticeFragment = new PreviousNoticeFragment();
             if (getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID")) {
@@ -318,7 +318,7 @@ public class NoticeTabActivity extends BaseActivity {
             NewNoticeFragment newNoticeFragment;
             Bundle bundle = new Bundle();
             // In single-list mode every position gets the same is_admin list, whatever n is.
-            if (PrefUtils.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.IS_TEACHER_DASHBORAD")) {
+            if (PrefUtils.getUserType(NoticeTabActivity.this) == 1 && !getIntent().hasExtra("MountCarmelGarshankar.intent.extra.IS_TEACHER_DASHBORAD")) {
                 PreviousNoticeFragment previousNoticeFragment = new PreviousNoticeFragment();
                 if (getIntent().getExtras() != null) {
                     if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID")) {

@@ -39,7 +39,7 @@ import retrofit2.Response;
  */
 public class PerformanceTabActivity extends BaseActivity {
 
-    private String activityFrom;
+    private String activityFrom = "";
     private String studentId;
     private String classId;
     private String subjectId;
@@ -273,7 +273,7 @@ public class PerformanceTabActivity extends BaseActivity {
 
     /**
      * Any result with RESULT_OK, including the add-test screen started with request 101, jumps
-     * back to the list tab and reloads class results.
+     * back to the list tab and reloads what onCreate loaded: class results or one student's tests.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -281,7 +281,11 @@ public class PerformanceTabActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             tabLayout.getTabAt(0).select();
             if (NetworkUtils.isNetworkAvailable(PerformanceTabActivity.this)) {
-                loadClassResults();
+                if (activityFrom.equalsIgnoreCase("TestAdmin") || activityFrom.equalsIgnoreCase("teacherPerformance")) {
+                    loadClassResults();
+                } else {
+                    loadTestList();
+                }
             }
         }
     }

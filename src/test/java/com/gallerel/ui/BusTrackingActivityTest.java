@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,12 @@ public class BusTrackingActivityTest extends AppTest {
         shadowOf(finished).clickMenuItem(R.id.action_refresh);
         awaitReplies();
         assertEquals(4, map(finished).getMarkers().size());
+
+        // tapped before the map is ready, the bus shows once it is
+        BusTrackingActivity early = Robolectric.buildActivity(BusTrackingActivity.class, trip(7, true)).create().get();
+        shadowOf(early).clickMenuItem(R.id.action_refresh);
+        awaitReplies();
+        assertEquals(new LatLng(31.3340, 75.5850), map(early).getMarkers().get(0).getPosition());
     }
 
     /** No network, a trip the server does not know and a refused token are told; nothing is drawn. */
@@ -177,6 +184,10 @@ public class BusTrackingActivityTest extends AppTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
         assertEquals(0, map(activity).getMarkers().size());
         assertEquals("Bus Number: PB08 AX 1234", label(activity));
+        // the loading dialog does not stay up, for a live trip or a finished one
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        launch(BusTrackingActivity.class, trip(8, false));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A trip whose bus has sent no position yet says so, and Ok closes the screen. */
@@ -190,6 +201,10 @@ public class BusTrackingActivityTest extends AppTest {
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+        assertEquals(0, map(activity).getMarkers().size());
+
+        // shown as a finished trip it draws nothing
+        activity = launch(BusTrackingActivity.class, trip(9, false));
         assertEquals(0, map(activity).getMarkers().size());
     }
 }

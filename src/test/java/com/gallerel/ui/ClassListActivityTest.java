@@ -80,7 +80,7 @@ public class ClassListActivityTest extends AppTest {
     /** C2: the picker offers All and the server's categories; a pick reloads; an empty pick shows the empty text over an empty grid. */
     @Test
     public void c2_categoryPickerReloads() {
-        server.table("Categories").add(JsonParser.parseString("{\"CategoryId\": 4, \"CategoryName\": \"Nursery\"}"));
+        server.table("Categories").add(JsonParser.parseString("{\"CategoryId\": 14, \"CategoryName\": \"Nursery\"}"));
         signIn("admin");
         ClassListActivity activity = open("AdminTimeTable");
 
@@ -106,7 +106,7 @@ public class ClassListActivityTest extends AppTest {
     /** C2: in a teacher mode the pick reloads the teacher's classes of that category (6-A, which another teacher leads), or none. */
     @Test
     public void c2_teacherModeKeepsItsEndpoint() {
-        server.table("Categories").add(JsonParser.parseString("{\"CategoryId\": 4, \"CategoryName\": \"Nursery\"}"));
+        server.table("Categories").add(JsonParser.parseString("{\"CategoryId\": 14, \"CategoryName\": \"Nursery\"}"));
         signIn("teacher");
         ClassListActivity activity = fromLauncher("Study videos");
         pickCategory(activity, 2);

@@ -215,6 +215,11 @@ public class CommentActivityTest extends AppTest {
         assertEquals("5", started.getStringExtra(X + "CLASS_ID"));
         assertEquals("1", started.getStringExtra(X + "SUBID"));
         assertEquals("101", started.getStringExtra(X + "STUDENT_ID"));
+
+        // a caller that names no CALL_FROM gets the notice's comments too
+        activity = launch(CommentActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra(X + "WORK_ID", 331).putExtra(X + "comment_from", true));
+        assertEquals(1, list(activity).getAdapter().getItemCount());
     }
 
     /** A work without comments shows the empty view and refuses a post with the server's word, keeping the text. */

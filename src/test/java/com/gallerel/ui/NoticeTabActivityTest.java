@@ -108,6 +108,10 @@ public class NoticeTabActivityTest extends AppTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertEquals(2, handler.asked);
         assertTrue(activity.isFinishing());
+
+        // a caller that sends no extras gets the same list
+        activity = launch(NoticeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoticeTabActivity.class));
+        assertEquals(2, list(activity).getAdapter().getItemCount());
     }
 
     /** NT1: a teacher gets Create and Previous tabs; Previous lists the teacher's notices. */

@@ -85,10 +85,23 @@ public class PerformanceTabActivityTest extends AppTest {
         PerformanceTabActivity activity = launch(PerformanceTabActivity.class, intent);
         assertEquals("704", testIds(page(activity, TestSubjectDetailFragment.class)));
         assertNull(menu(activity).findItem(1));
+        // a caller that names no screen gets the child's tests too
+        Intent unnamed = new Intent(intent);
+        unnamed.removeExtra("extra_activity_from");
+        assertEquals("704", testIds(page(launch(PerformanceTabActivity.class, unnamed), TestSubjectDetailFragment.class)));
 
         signIn("teacher");
         activity = launch(PerformanceTabActivity.class, intent.putExtra(K + "STUDENT_ID", "102").putExtra("extra_activity_from", "StudentPerformance"));
         assertEquals("705", testIds(page(activity, TestSubjectDetailFragment.class)));
+
+        // a test added for the subject reloads the student's tests, not the class's
+        JsonObject added = server.find("Tests", "TestId", "705").deepCopy();
+        added.addProperty("TestId", 709);
+        server.table("Tests").add(added);
+        shadowOf(activity).clickMenuItem(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        awaitReplies();
+        assertEquals("705,709", testIds(page(activity, TestSubjectDetailFragment.class)));
     }
 
     /** PT3: the add item opens the add-test screen for the class and subject; a test added there shows on return, on the list tab. The tabs switch list and chart. */

@@ -20,7 +20,7 @@ class ClassEndpoints {
             JsonArray classes = new JsonArray();
             for (JsonElement e : server.table("Classes")) {
                 JsonObject c = e.getAsJsonObject();
-                if ((teacher.equals("-1") || str(c, "ClassTeacherId").equals(teacher)) && inCategory(server, body, c)) {
+                if ((teacher.equals("-1") || str(c, "ClassTeacherId").equals(teacher)) && inCategory(body, c)) {
                     classes.add(c);
                 }
             }
@@ -36,7 +36,7 @@ class ClassEndpoints {
             for (JsonElement e : server.table("TeacherClasses")) {
                 JsonObject tc = e.getAsJsonObject();
                 JsonObject c = server.find("Classes", "ClassId", str(tc, "ClassId"));
-                if (str(tc, "TeacherId").equals(str(body, "TeacherId")) && inCategory(server, body, c)) {
+                if (str(tc, "TeacherId").equals(str(body, "TeacherId")) && inCategory(body, c)) {
                     JsonObject row = c.deepCopy();
                     row.add("TeacherClassId", tc.get("TeacherClassId"));
                     rows.add(row);
@@ -50,10 +50,10 @@ class ClassEndpoints {
         server.on("api/GetStudentTimeTable", (body, user) -> success("TimeTableData", classPeriods(server, str(body, "ClassId"))));
     }
 
-    /** CategoryId is the picker's position: below 1 for all, k for the k-th of the Categories. */
-    private static boolean inCategory(SchoolServer server, JsonObject body, JsonObject c) {
-        int position = body.has("CategoryId") ? body.get("CategoryId").getAsInt() : -1;
-        return position < 1 || str(server.table("Categories").get(position - 1).getAsJsonObject(), "CategoryId").equals(str(c, "CategoryId"));
+    /** CategoryId is the picked category's id, -1 for all. */
+    private static boolean inCategory(JsonObject body, JsonObject c) {
+        String id = body.has("CategoryId") ? str(body, "CategoryId") : "-1";
+        return id.equals("-1") || id.equals(str(c, "CategoryId"));
     }
 
     /** The class's periods, each with its class, subject and teacher. */
