@@ -1,5 +1,6 @@
 package com.gallerel.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -180,6 +181,14 @@ public class FragmentHolderActivityTest extends AppTest {
         assertEquals("Science fair projects due next week.", text(a, 0, R.id.txtNoticeText));
         assertEquals("Student", text(a, 1, R.id.txtNoticeFor));
         assertEquals(28, scrollToEnd(a));
+
+        // a change in a notice's details reloads the parent route, with the school's notices
+        list(a).scrollBy(0, -20000);
+        list(a).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+        awaitReplies();
+        assertEquals(20, list(a).getAdapter().getItemCount());
+        assertEquals("Annual day rehearsal on Saturday.", text(a, 2, R.id.txtNoticeText));
     }
 
     /** HN1: a parent's "Homework" entry pages the student's works of every day, 20 a page. */

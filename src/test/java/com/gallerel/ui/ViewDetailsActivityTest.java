@@ -371,7 +371,9 @@ public class ViewDetailsActivityTest extends AppTest {
         ViewDetailsActivity again = launch(ViewDetailsActivity.class, work(401, "Homework"));
         assertEquals("Click here to view solution", text(again, R.id.textDownload));
         tap(again, R.id.textDownload);
-        assertTrue(shadowOf(again).getNextStartedActivity().getData().getPath().endsWith("/MountCarmelGarshankar/solution401.pdf"));
+        Intent view = shadowOf(again).getNextStartedActivity();
+        assertTrue(view.getData().getPath().endsWith("/MountCarmelGarshankar/solution401.pdf"));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** VD14: the study link opens when valid, YouTube opens the video screen, the parent's button opens the submission. */
