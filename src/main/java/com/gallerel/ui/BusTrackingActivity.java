@@ -39,7 +39,6 @@ import com.gallerel.utils.PrefUtils;
 import core.network.NetworkUtils;
 import core.ui.base.BaseActivity;
 
-import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -220,7 +219,6 @@ public class BusTrackingActivity extends BaseActivity {
         }
 
         PrefUtils.init(this);
-        new ArrayList<>();
         PrefUtils.setTimestamp(this, "");
     }
 

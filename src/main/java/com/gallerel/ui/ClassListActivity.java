@@ -101,7 +101,7 @@ public class ClassListActivity extends BaseActivity {
                     bundle.putBoolean("MountCarmelGarshankar.intent.extra.DATE", true);
                     bundle.putString("MountCarmelGarshankar.intent.extra.frag_tag", NewNoticeFragment.TAG);
                     bundle.putString("MountCarmelGarshankar.intent.extra.CLASS_NAME", TextUtils.isEmpty(obj.getSection()) ? obj.getClassName() : (obj.getClassName() + "-" + obj.getSection()));
-                    bundle.putInt("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID", obj.getTeacherClassId());;
+                    bundle.putInt("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID", obj.getTeacherClassId());
                     i = new Intent(ClassListActivity.this, FragmentHolderActivity.class);
                 } else if (activityFrom.equalsIgnoreCase("fromAdminForDownload")) {
                     bundle.putInt("MountCarmelGarshankar.intent.extra.CLASS_ID", obj.getClassId());
@@ -173,7 +173,7 @@ public class ClassListActivity extends BaseActivity {
                 categories = new ArrayList<>();
             }
 
-            CategoryPickerDialog userPickerDialog = new CategoryPickerDialog(this, categories, selectedCategoryPosition, "Student", new CategoryPickerDialog.OnSelectListener() {
+            CategoryPickerDialog categoryPickerDialog = new CategoryPickerDialog(this, categories, selectedCategoryPosition, "Student", new CategoryPickerDialog.OnSelectListener() {
                 @Override
                 public void onSelect(int position) {
                     selectedCategoryPosition = position;
@@ -191,7 +191,7 @@ public class ClassListActivity extends BaseActivity {
                     }
                 }
             });
-            userPickerDialog.show(fragmentManager, "");
+            categoryPickerDialog.show(fragmentManager, "");
         }
     }
 
@@ -242,10 +242,10 @@ public class ClassListActivity extends BaseActivity {
                                     // than the default parsing.
                                     gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
-                                    JsonObject jsonObject1;
-                                    for (int i1 = 0; i1 < jsonArrayCategory.size(); i1++) {
-                                        jsonObject1 = jsonArrayCategory.get(i1).getAsJsonObject();
-                                        category = gson.fromJson(jsonObject1, Category.class);
+                                    JsonObject jsonObject;
+                                    for (int i = 0; i < jsonArrayCategory.size(); i++) {
+                                        jsonObject = jsonArrayCategory.get(i).getAsJsonObject();
+                                        category = gson.fromJson(jsonObject, Category.class);
                                         categories.add(category);
                                     }
                                 }
@@ -256,11 +256,11 @@ public class ClassListActivity extends BaseActivity {
                                     gsonBuilder.setLenient();
                                     gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
-                                    JsonObject jsonObject1;
+                                    JsonObject jsonObject;
                                     ClassItem cls;
-                                    for (int i1 = 0; i1 < classArray.size(); i1++) {
-                                        jsonObject1 = classArray.get(i1).getAsJsonObject();
-                                        cls = gson.fromJson(jsonObject1, ClassItem.class);
+                                    for (int i = 0; i < classArray.size(); i++) {
+                                        jsonObject = classArray.get(i).getAsJsonObject();
+                                        cls = gson.fromJson(jsonObject, ClassItem.class);
                                         classes.add(cls);
                                     }
 
@@ -353,10 +353,10 @@ public class ClassListActivity extends BaseActivity {
                                     gsonBuilder.setLenient();
                                     gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
-                                    JsonObject jsonObject1;
-                                    for (int i1 = 0; i1 < jsonArrayCategory.size(); i1++) {
-                                        jsonObject1 = jsonArrayCategory.get(i1).getAsJsonObject();
-                                        category = gson.fromJson(jsonObject1, Category.class);
+                                    JsonObject jsonObject;
+                                    for (int i = 0; i < jsonArrayCategory.size(); i++) {
+                                        jsonObject = jsonArrayCategory.get(i).getAsJsonObject();
+                                        category = gson.fromJson(jsonObject, Category.class);
                                         categories.add(category);
                                     }
                                 }
@@ -367,11 +367,11 @@ public class ClassListActivity extends BaseActivity {
                                     gsonBuilder.setLenient();
                                     gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
-                                    JsonObject jsonObject1;
+                                    JsonObject jsonObject;
                                     ClassItem cls;
-                                    for (int i1 = 0; i1 < classArray.size(); i1++) {
-                                        jsonObject1 = classArray.get(i1).getAsJsonObject();
-                                        cls = gson.fromJson(jsonObject1, ClassItem.class);
+                                    for (int i = 0; i < classArray.size(); i++) {
+                                        jsonObject = classArray.get(i).getAsJsonObject();
+                                        cls = gson.fromJson(jsonObject, ClassItem.class);
                                         classes.add(cls);
                                     }
 

@@ -118,7 +118,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 // extra_activity_from is forwarded unchanged and may be null.
                 b.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
                 attendanceReportFragment.setArguments(b);
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
             } else if (fragTag.equalsIgnoreCase(PreviousHomeworkFragment.TAG)) {
                 Fragment previousHomeworkFragment = fragmentManager.findFragmentByTag(fragTag);
@@ -140,14 +140,14 @@ public class FragmentHolderActivity extends BaseActivity {
                 // a teacher class's works (TEACHER_CLASS_ID, CLASS_NAME, TEACHER_ID, is_admin) or works handed in (JSON)
                 b.putAll(getIntent().getExtras());
                 previousHomeworkFragment.setArguments(b);
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
             } else if (fragTag.equalsIgnoreCase("PreviousNoticeFragment")) {
-                Fragment previousNoticeFragment1 = fragmentManager.findFragmentByTag(fragTag);
+                Fragment previousNoticeFragment = fragmentManager.findFragmentByTag(fragTag);
                 // Only PARENT_ID is forwarded here. STUDENT_ID and extra_activity_from are not.
                 Bundle bundle = new Bundle();
-                if (previousNoticeFragment1 == null) {
-                    previousNoticeFragment1 = new PreviousNoticeFragment();
+                if (previousNoticeFragment == null) {
+                    previousNoticeFragment = new PreviousNoticeFragment();
                 }
 
                 if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.name")) {
@@ -157,11 +157,11 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 FragmentTransaction fr = fragmentManager.beginTransaction();
-                fr.replace(R.id.contentFrame, previousNoticeFragment1, "PreviousNoticeFragment");
+                fr.replace(R.id.contentFrame, previousNoticeFragment, "PreviousNoticeFragment");
 
                 bundle.putString("MountCarmelGarshankar.intent.extra.PARENT_ID", parentId);
-                previousNoticeFragment1.setArguments(bundle);
-                fr.setTransition(0);
+                previousNoticeFragment.setArguments(bundle);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
 
 
@@ -185,7 +185,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 FragmentTransaction fr = fragmentManager.beginTransaction();
                 fr.replace(R.id.contentFrame, allTeacherTimeTableFragment, AllTeacherTimeTableFragment.TAG);
 
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
             } else if (fragTag.equalsIgnoreCase(NewNoticeFragment.TAG)) {
                 Fragment newNoticeFragment = fragmentManager.findFragmentByTag(fragTag);
@@ -219,7 +219,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 FragmentTransaction fr = fragmentManager.beginTransaction();
                 fr.replace(R.id.contentFrame, newNoticeFragment, NewNoticeFragment.TAG);
 
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
 
             } else if (fragTag.equalsIgnoreCase("CreateDiaryFragment")) {
@@ -238,20 +238,20 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 FragmentTransaction fr = fragmentManager.beginTransaction();
                 fr.replace(R.id.contentFrame, createDiaryFragment, "CreateDiaryFragment");
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
             } else if (fragTag.equalsIgnoreCase("AdminNoteFragment")) {
-                Fragment adminHomeworkFragment = fragmentManager.findFragmentByTag(fragTag);
+                Fragment adminNoteFragment = fragmentManager.findFragmentByTag(fragTag);
 
-                if (adminHomeworkFragment == null) {
-                    adminHomeworkFragment = new AdminContactFragment();
+                if (adminNoteFragment == null) {
+                    adminNoteFragment = new AdminContactFragment();
                 }
 
                 getSupportActionBar().setTitle("Admin Note");
 
                 FragmentTransaction fr = fragmentManager.beginTransaction();
-                fr.replace(R.id.contentFrame, adminHomeworkFragment, "AdminNoteFragment");
-                fr.setTransition(0);
+                fr.replace(R.id.contentFrame, adminNoteFragment, "AdminNoteFragment");
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
             } else if (fragTag.equalsIgnoreCase("StudentLeaveFragment")) {
                 Fragment leaveSummaryFragment = fragmentManager.findFragmentByTag(fragTag);
@@ -266,7 +266,7 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 FragmentTransaction fr = fragmentManager.beginTransaction();
                 fr.replace(R.id.contentFrame, leaveSummaryFragment, "StudentLeaveFragment");
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
             } else if (fragTag.equalsIgnoreCase("TeacherLeaveFragment")) {
                 Fragment teacherLeaveSummaryFragment = fragmentManager.findFragmentByTag(fragTag);
@@ -280,7 +280,7 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 FragmentTransaction fr = fragmentManager.beginTransaction();
                 fr.replace(R.id.contentFrame, teacherLeaveSummaryFragment, "TeacherLeaveFragment");
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
             } else if (fragTag.equalsIgnoreCase(NewHomeworkFragment.TAG)) {
                 Fragment newHomeworkFragment = fragmentManager.findFragmentByTag(fragTag);
@@ -303,7 +303,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 FragmentTransaction fr = fragmentManager.beginTransaction();
                 fr.replace(R.id.contentFrame, newHomeworkFragment, NewHomeworkFragment.TAG);
 
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
 
             } else if (fragTag.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)) {
@@ -336,7 +336,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 FragmentTransaction fr = fragmentManager.beginTransaction();
                 fr.replace(R.id.contentFrame, newNoticeFragmentCoordinator, NewNoticeFragmentCoordinator.TAG);
 
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
             } else if (fragTag.equalsIgnoreCase(PreviousWarningCardFragment.TAG)) {
                 if (getIntent().getExtras() != null) {
@@ -361,7 +361,7 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 FragmentTransaction fr = fragmentManager.beginTransaction();
                 fr.replace(R.id.contentFrame, previousWarningCardFragment, PreviousWarningCardFragment.TAG);
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
             } else if (fragTag.equalsIgnoreCase(StudentAttendanceCalendarFargment.TAG)) {
 
@@ -380,7 +380,7 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 FragmentTransaction fr = fragmentManager.beginTransaction();
                 fr.replace(R.id.contentFrame, studentAttendanceCalendarFargment, StudentAttendanceCalendarFargment.TAG);
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
             } else if (fragTag.equalsIgnoreCase(NewWarningCardFragment.TAG)) {
                 // The title is always "Warning Cards", and card_type is not consulted.
@@ -393,7 +393,7 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 FragmentTransaction fr = fragmentManager.beginTransaction();
                 fr.replace(R.id.contentFrame, newWarningCardFragment, NewWarningCardFragment.TAG);
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
             } else if (fragTag.equalsIgnoreCase("HomeworkNoticeFragment")) {
                 // A student's works ("Homework") or notices (any other extra_activity_from), for
@@ -407,7 +407,7 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 FragmentTransaction fr = fragmentManager.beginTransaction();
                 fr.replace(R.id.contentFrame, homeworkNoticeFragment, "HomeworkNoticeFragment");
-                fr.setTransition(0);
+                fr.setTransition(FragmentTransaction.TRANSIT_NONE);
                 fr.commit();
             }
         }

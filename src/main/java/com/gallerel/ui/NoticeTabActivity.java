@@ -50,10 +50,10 @@ public class NoticeTabActivity extends BaseActivity {
      */
     private String activityFrom = "";
     /**
-     * i is the tab position and is ignored in single-list mode. Positions other than 0 and 1
+     * The tab position is ignored in single-list mode. Positions other than 0 and 1
      * return without changing the shown fragment.
      */
-    private void showTabFragment(int i) {
+    private void showTabFragment(int position) {
         Fragment fragment;
         // A fresh bundle stops keys from the previous tab leaking into this one, such as SUBID
         // from Create or is_admin.
@@ -89,11 +89,11 @@ public class NoticeTabActivity extends BaseActivity {
                 previousNoticeFragment.setArguments(fragmentArgs);
             }
             fragment = previousNoticeFragment;
-        } else if (i != 0) {
-            if (i != 1) {
+        } else if (position != 0) {
+            if (position != 1) {
                 return;
             }
-            PreviousNoticeFragment previousNoticeFragment2 = new PreviousNoticeFragment();
+            PreviousNoticeFragment previousNoticeFragment = new PreviousNoticeFragment();
             if (getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID")) {
                     fragmentArgs.putInt("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID", -1));
@@ -101,9 +101,9 @@ public class NoticeTabActivity extends BaseActivity {
                 fragmentArgs.putBoolean("MountCarmelGarshankar.intent.extra.DATE", getIntent().getBooleanExtra("MountCarmelGarshankar.intent.extra.DATE", false));
                 // Marks the Previous tab's list, unlike the is_admin single list.
                 fragmentArgs.putBoolean("MountCarmelGarshankar.intent.extra.APPROVAL_STATUS", true);
-                previousNoticeFragment2.setArguments(fragmentArgs);
+                previousNoticeFragment.setArguments(fragmentArgs);
             }
-            fragment = previousNoticeFragment2;
+            fragment = previousNoticeFragment;
         } else {
             NewNoticeFragment newNoticeFragment = new NewNoticeFragment();
             if (getIntent().getExtras() != null) {
@@ -138,8 +138,7 @@ public class NoticeTabActivity extends BaseActivity {
         // The same bundle reaches the fragment a second time here. When the intent has no extras,
         // this is the only place the fragment gets it, and it is empty.
         fragment.setArguments(fragmentArgs);
-        // 4097 is the fragment "open" transition
-        supportFragmentTransaction.setTransition(4097);
+        supportFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         supportFragmentTransaction.commit();
     }
 
@@ -225,7 +224,7 @@ public class NoticeTabActivity extends BaseActivity {
             }
             fragment = previousNoticeFragment;
         } else {
-            NewNoticeFragment newNoticeFragment2 = new NewNoticeFragment();
+            NewNoticeFragment newNoticeFragment = new NewNoticeFragment();
             if (getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID")) {
                     fragmentArgs.putInt("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("MountCarmelGarshankar.intent.extra.TEACHER_CLASS_ID", -1));
@@ -240,14 +239,14 @@ public class NoticeTabActivity extends BaseActivity {
                 if (getIntent().getExtras().containsKey(AppUtils.EXTRA_NOTICE_FLAG)) {
                     fragmentArgs.putBoolean(AppUtils.EXTRA_NOTICE_FLAG, getIntent().getBooleanExtra(AppUtils.EXTRA_NOTICE_FLAG, false));
                 }
-                newNoticeFragment2.setArguments(fragmentArgs);
+                newNoticeFragment.setArguments(fragmentArgs);
             }
-            fragment = newNoticeFragment2;
+            fragment = newNoticeFragment;
         }
         // The first tab is selected as it is added, before the listener exists, so the initial
         // fragment has to be placed by hand here.
         replaceFragment(fragment);
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Content goes into pagerNew; the ViewPager is kept out of view.
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
@@ -303,9 +302,9 @@ public class NoticeTabActivity extends BaseActivity {
          */
         int tabCount;
 
-        public TabPagerAdapter(FragmentManager fragmentManager, int n) {
+        public TabPagerAdapter(FragmentManager fragmentManager, int tabCount) {
             super(fragmentManager);
-            this.tabCount = n;
+            this.tabCount = tabCount;
         }
 
         @Override
@@ -314,10 +313,10 @@ public class NoticeTabActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int n) {
+        public Fragment getItem(int position) {
             NewNoticeFragment newNoticeFragment;
             Bundle bundle = new Bundle();
-            // In single-list mode every position gets the same is_admin list, whatever n is.
+            // In single-list mode every position gets the same is_admin list, whatever position is.
             if (PrefUtils.getUserType(NoticeTabActivity.this) == 1 && !getIntent().hasExtra("MountCarmelGarshankar.intent.extra.IS_TEACHER_DASHBORAD")) {
                 PreviousNoticeFragment previousNoticeFragment = new PreviousNoticeFragment();
                 if (getIntent().getExtras() != null) {
@@ -341,8 +340,8 @@ public class NoticeTabActivity extends BaseActivity {
                     previousNoticeFragment.setArguments(bundle);
                 }
                 return previousNoticeFragment;
-            } else if (n != 0) {
-                if (n != 1) {
+            } else if (position != 0) {
+                if (position != 1) {
                     // Positions past 1 give no fragment in two-tab mode.
                     return null;
                 }

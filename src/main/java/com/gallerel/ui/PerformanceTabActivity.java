@@ -116,7 +116,7 @@ public class PerformanceTabActivity extends BaseActivity {
         tab.setText("PERFORMANCE CHART");
         tabLayout.addTab(tab);
 
-        TabPagerAdapter menuFragAdapter;
+        TabPagerAdapter pagerAdapter;
 
         // "TestAdmin" and "teacherPerformance" load results for the whole class. Any other source
         // loads one student's test list.
@@ -126,16 +126,16 @@ public class PerformanceTabActivity extends BaseActivity {
             } else {
                 // Offline, the pager still gets an adapter so both tabs exist. Its pages are built
                 // from whatever resultsJson the intent carried.
-                menuFragAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
-                viewPager.setAdapter(menuFragAdapter);
+                pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+                viewPager.setAdapter(pagerAdapter);
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         } else {
             if (NetworkUtils.isNetworkAvailable(PerformanceTabActivity.this)) {
                 loadTestList();
             } else {
-                menuFragAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
-                viewPager.setAdapter(menuFragAdapter);
+                pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+                viewPager.setAdapter(pagerAdapter);
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
@@ -197,8 +197,8 @@ public class PerformanceTabActivity extends BaseActivity {
                             resultsJson = response.body().getAsJsonArray("ListOfAllTest").toString();
                             // A new adapter is built instead of refreshing the old one, so both
                             // pages are recreated with the new resultsJson.
-                            TabPagerAdapter menuFragAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
-                            viewPager.setAdapter(menuFragAdapter);
+                            TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+                            viewPager.setAdapter(pagerAdapter);
                         }
 
                     } else
@@ -247,8 +247,8 @@ public class PerformanceTabActivity extends BaseActivity {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ClassResults").isJsonNull()) {
                             resultsJson = response.body().getAsJsonArray("ClassResults").toString();
-                            TabPagerAdapter menuFragAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
-                            viewPager.setAdapter(menuFragAdapter);
+                            TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+                            viewPager.setAdapter(pagerAdapter);
                         }
 
                     } else
