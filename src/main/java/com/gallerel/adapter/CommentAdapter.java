@@ -108,18 +108,17 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
                     ? sub.getAsJsonObject("SubUserDetails") : null;
             name.setText(string(details, "Name"));
             text.setText(string(sub, "SubCommentText"));
-            showPhoto((CircleImageView) row.findViewById(R.id.imgReplyUser),
+            showPhoto(row.findViewById(R.id.imgReplyUser),
                     CommentItem.User.getPhotoUrl(context, string(details, "PhotoPath")));
             int replyMine = details != null && isMine(string(details, "UserId"),
                     details.has("UserTypeId") && !details.get("UserTypeId").isJsonNull()
                             ? details.get("UserTypeId").getAsInt() : 0) ? View.VISIBLE : View.GONE;
             edit.setVisibility(replyMine);
             delete.setVisibility(replyMine);
-            final View replyRow = row;
             View.OnClickListener replyAction = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onActionClick(v, item, holder.getAdapterPosition(), replyRow,
+                    listener.onActionClick(v, item, holder.getAdapterPosition(), row,
                             string(sub, "SubId"), item.getId(), sub);
                 }
             };

@@ -13,7 +13,7 @@ public class NoticeInfo {
 
     /** The notice's id; also the paging cursor of the lists. */
     @SerializedName("NoticeId")
-    private int workId;
+    private int noticeId;
     @SerializedName("Type")
     private String type;
     @SerializedName("Description")
@@ -32,18 +32,18 @@ public class NoticeInfo {
     @SerializedName("Images")
     private ArrayList<HomeworkImage> images;
     @SerializedName("AdditionalImages")
-    private ArrayList<HomeworkImage> images2;
+    private ArrayList<HomeworkImage> additionalImages;
     @SerializedName("Blogs")
     private ArrayList<HomeworkImage> blogs;
     @SerializedName("SendToList")
     private ArrayList<SendToRecipient> sendToList;
 
     public int getWorkId() {
-        return workId;
+        return noticeId;
     }
 
     public String getId() {
-        return String.valueOf(workId);
+        return String.valueOf(noticeId);
     }
 
     public String getType() {
@@ -87,7 +87,7 @@ public class NoticeInfo {
     }
 
     public ArrayList<HomeworkImage> getImages2() {
-        return images2;
+        return additionalImages;
     }
 
     public ArrayList<HomeworkImage> getBlogs() {

@@ -337,14 +337,14 @@ public class CommentActivity extends BaseActivity {
                                 gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                 Gson gson = gsonBuilder.create();
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    JsonObject eventObject = jsonArray.get(i).getAsJsonObject();
-                                    CommentItem commentItem = gson.fromJson(eventObject, CommentItem.class);
+                                    JsonObject commentObject = jsonArray.get(i).getAsJsonObject();
+                                    CommentItem commentItem = gson.fromJson(commentObject, CommentItem.class);
                                     // Runs of whitespace in the server date are collapsed to one
                                     // space so the string matches "MMM dd yyyy hh:mma". It is then
                                     // reformatted to "MMM dd, yyyy  hh:mmaa".
                                     commentItem.setDate(DateUtils.convertDate("MMM dd yyyy hh:mma", commentItem.getDate().replaceAll("\\s+", " "), "MMM dd, yyyy  hh:mmaa"));
                                     // Replies are kept as raw JSON text
-                                    commentItem.setReply(eventObject.get("Reply").getAsJsonPrimitive().toString());
+                                    commentItem.setReply(commentObject.get("Reply").getAsJsonPrimitive().toString());
                                     comments.add(commentItem);
                                 }
 
@@ -604,7 +604,6 @@ public class CommentActivity extends BaseActivity {
         }
         mTxtEmpty.setText("Comments not found.");
 
-        extras = new Bundle();
         extras = getIntent().getExtras();
         if (extras != null) {
             // Missing keys fall back to defaults: isAdmin to false and dbCon to the stored
@@ -710,7 +709,7 @@ public class CommentActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        int groupId = 0;
+        int groupId = Menu.NONE;
         // Item id 1 must stay equal to case 1 in onOptionsItemSelected.
         int notice = 1, order = 1;
 

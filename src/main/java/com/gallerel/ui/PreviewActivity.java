@@ -47,7 +47,7 @@ public class PreviewActivity extends BaseActivity {
     @BindView(R.id.dateFrom)
     TextView mTxtFromDate;
     @BindView(R.id.lbldateFrom)
-    TextView mTxtDateFrom;
+    TextView mTxtlblDateFrom;
     @BindView(R.id.content)
     TextView mTxtContent;
     @BindView(R.id.createdDate)
@@ -114,7 +114,7 @@ public class PreviewActivity extends BaseActivity {
             mTxtFromDate.setText(extras.getString("MountCarmelGarshankar.intent.extra.FROM_DATE"));
         } else {
             mTxtFromDate.setVisibility(View.GONE);
-            mTxtDateFrom.setVisibility(View.GONE);
+            mTxtlblDateFrom.setVisibility(View.GONE);
         }
         // The description is rendered as HTML, and LinkMovementMethod makes the links in it
         // tappable.
@@ -137,13 +137,12 @@ public class PreviewActivity extends BaseActivity {
      * Adds one PDF tile to the image strip. Tapping it opens the local file in an external viewer.
      */
     private void addPdfView(final String path) {
-        ArrayList<Uri> imageArray = new ArrayList<>();
         txtDetailsPhoto.setVisibility(View.VISIBLE);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The close button from the shared tile layout is hidden, because the preview cannot
         // remove items.
         View layout = inflater.inflate(R.layout.image_view_home_work, null);
-        ImageView imgView = (ImageView) layout.findViewById(R.id.imageviewMain);
+        ImageView imgView = layout.findViewById(R.id.imageviewMain);
         View imgViewClose = layout.findViewById(R.id.btnCross);
         imgViewClose.setVisibility(View.GONE);
         imgView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.pdf));
@@ -182,17 +181,16 @@ public class PreviewActivity extends BaseActivity {
      */
     private void addImageViews(final ArrayList<Uri> images) {
         mLinearImage.removeAllViews();
-        ArrayList<Uri> imageArray = new ArrayList<>();
         if (images != null && images.size() > 0) {
             txtDetailsPhoto.setVisibility(View.VISIBLE);
-            for (int i = 0, j = 0; i < images.size(); i++, j++) {
+            for (int i = 0; i < images.size(); i++) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(R.layout.image_view_home_work, null);
-                ImageView imgView = (ImageView) layout.findViewById(R.id.imageviewMain);
+                ImageView imgView = layout.findViewById(R.id.imageviewMain);
                 View imgViewClose = layout.findViewById(R.id.btnCross);
                 imgViewClose.setVisibility(View.GONE);
                 // Each thumbnail's view id is its position, so ids run 0, 1, 2 and so on.
-                imgView.setId(j);
+                imgView.setId(i);
                 // The placeholder stays visible until Glide finishes loading the image.
                 imgView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
                 Glide.with(this).load(images.get(i)).into(imgView);

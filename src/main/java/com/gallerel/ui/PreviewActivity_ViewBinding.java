@@ -25,7 +25,7 @@ public class PreviewActivity_ViewBinding implements Unbinder {
         target.mTxtTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTxtTime'", TextView.class);
         target.mTxtlblTime = Utils.findRequiredViewAsType(source, R.id.lblTime, "field 'mTxtlblTime'", TextView.class);
         target.mTxtFromDate = Utils.findRequiredViewAsType(source, R.id.dateFrom, "field 'mTxtFromDate'", TextView.class);
-        target.mTxtDateFrom = Utils.findRequiredViewAsType(source, R.id.lbldateFrom, "field 'mTxtDateFrom'", TextView.class);
+        target.mTxtlblDateFrom = Utils.findRequiredViewAsType(source, R.id.lbldateFrom, "field 'mTxtlblDateFrom'", TextView.class);
         target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mTxtContent'", TextView.class);
         target.mTxtCreatedDate = Utils.findRequiredViewAsType(source, R.id.createdDate, "field 'mTxtCreatedDate'", TextView.class);
         target.mTxtTeacher = Utils.findRequiredViewAsType(source, R.id.teacher, "field 'mTxtTeacher'", TextView.class);
@@ -51,7 +51,7 @@ public class PreviewActivity_ViewBinding implements Unbinder {
         target.mTxtTime = null;
         target.mTxtlblTime = null;
         target.mTxtFromDate = null;
-        target.mTxtDateFrom = null;
+        target.mTxtlblDateFrom = null;
         target.mTxtContent = null;
         target.mTxtCreatedDate = null;
         target.mTxtTeacher = null;

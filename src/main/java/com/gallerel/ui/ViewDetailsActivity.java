@@ -174,12 +174,12 @@ public class ViewDetailsActivity extends BaseActivity {
     String fileName = "";
 
     @Override
-    protected String doInBackground(String... id) {
+    protected String doInBackground(String... params) {
       String res = "";
       try {
         File file, root;
-        String filePath = id[0];
-        fileName = id[1];
+        String filePath = params[0];
+        fileName = params[1];
         String root_sd = Environment.getExternalStorageDirectory().toString();
         root = new File(root_sd, "MountCarmelGarshankar");
         root.mkdir();
@@ -355,12 +355,10 @@ public class ViewDetailsActivity extends BaseActivity {
       String type = data.getType();
       LayoutInflater vi =
           (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      View v = null;
-
-      v = vi.inflate(R.layout.image_view_home_work, null);
+      View v = vi.inflate(R.layout.image_view_home_work, null);
       ImageView imageView = v.findViewById(R.id.imageviewMain);
-      View cnacel = v.findViewById(R.id.btnCross);
-      cnacel.setVisibility(View.GONE);
+      View btnCross = v.findViewById(R.id.btnCross);
+      btnCross.setVisibility(View.GONE);
       // The view id is the item's index in images, so ids run 0, 1, 2… in list order. The click
       // handler reads it back to pick the entry; the slider starts at the entry's place among the
       // image-type entries only.
@@ -884,7 +882,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         response.body().get("Notice").getAsJsonObject();
                     mBtnSave.setVisibility(View.GONE);
                     mBtnCancel.setVisibility(View.GONE);
-                    getSupportActionBar().setTitle(( "NOTICE"));
+                    getSupportActionBar().setTitle("NOTICE");
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     // Parsing is lenient. The custom adapter is registered for primitive boolean
                     // only, so it covers primitive boolean fields of NoticeInfo and not Boolean
@@ -903,12 +901,12 @@ public class ViewDetailsActivity extends BaseActivity {
                       // Double quotes are stripped before the time is parsed as "MM/dd/yyyy". It
                       // is shown as "MMM dd, yyyy", so a numeric month becomes a three-letter
                       // month name.
-                      String replaceAll = notice.getTime().replace("\"", "");
+                      String noticeTime = notice.getTime().replace("\"", "");
 
                       String formatted =
                           DateUtils.formatDate(
                               "MMM dd, yyyy",
-                              DateUtils.parseDate("MM/dd/yyyy", replaceAll).getTime());
+                              DateUtils.parseDate("MM/dd/yyyy", noticeTime).getTime());
 
                       mTxtTime.setText(formatted);
                     } else {
@@ -918,12 +916,12 @@ public class ViewDetailsActivity extends BaseActivity {
 
                     // The creation date is read from the raw JSON, not from NoticeInfo, with the
                     // same quote stripping and format change.
-                    String replaceAll = noticeJson.get("NoticeCreationDate").getAsString().replace("\"", "");
+                    String createdDateText = noticeJson.get("NoticeCreationDate").getAsString().replace("\"", "");
 
 
-                    String fromString = DateUtils.convertDate("MM/dd/yyyy",replaceAll, "MMM dd, yyyy");
+                    String createdDate = DateUtils.convertDate("MM/dd/yyyy",createdDateText, "MMM dd, yyyy");
 
-                    mTxtCreatedDate.setText(fromString);
+                    mTxtCreatedDate.setText(createdDate);
 
                     showImages(notice.getImages());
                     // Only ever switched on here. A notice without comments keeps whatever value
@@ -1405,7 +1403,7 @@ public class ViewDetailsActivity extends BaseActivity {
       setSupportActionBar(getToolbar());
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-      getSupportActionBar().setTitle(("Work Details"));
+      getSupportActionBar().setTitle("Work Details");
     }
 
     // Created before any request or download task, since all of them show or hide it.
@@ -1468,12 +1466,12 @@ public class ViewDetailsActivity extends BaseActivity {
           // parsed as "MMM dd, yyyy" leaves the extra's value in place.
           Date now = ViewDetailsActivity.clearTime(new Date());
           if (args.containsKey("MountCarmelGarshankar.intent.extra.FROM_DATE")) {
-            Date formatterFrom =
+            Date fromDate =
                 DateUtils.parseDate(
                     "MMM dd, yyyy", args.getString("MountCarmelGarshankar.intent.extra.FROM_DATE"));
 
-            if (formatterFrom != null) {
-              if (formatterFrom.after(now)) {
+            if (fromDate != null) {
+              if (fromDate.after(now)) {
                 commentEnabled = false;
               }
             }
@@ -1617,7 +1615,7 @@ public class ViewDetailsActivity extends BaseActivity {
           mEdtContent.setVisibility(View.GONE);
         } else if (callFrom.equalsIgnoreCase(PreviousNoticeFragment.class.getSimpleName())) {
           entityType = "notice";
-          getSupportActionBar().setTitle((AppUtils.formatTitle("Announcements")));
+          getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
           invalidateOptionsMenu();
           mBtnSave.setVisibility(View.GONE);
           mBtnCancel.setVisibility(View.GONE);
@@ -1647,7 +1645,7 @@ public class ViewDetailsActivity extends BaseActivity {
         entityType = "Notice";
         itemId = getIntent().getExtras().getInt("MountCarmelGarshankar.intent.extra.ID");
         mTxtDownloadSolution.setVisibility(View.GONE);
-        getSupportActionBar().setTitle(("Notice Details"));
+        getSupportActionBar().setTitle("Notice Details");
         loadNotice(getIntent().getExtras().getInt("MountCarmelGarshankar.intent.extra.ID"));
       }
     }
@@ -1655,7 +1653,7 @@ public class ViewDetailsActivity extends BaseActivity {
     // Lets the multi-line editor scroll its own text inside a scrolling parent. The parent may not
     // intercept touches while the finger is down and gets them back on ACTION_UP. Returning false
     // keeps the EditText's normal touch handling.
-    View.OnTouchListener s =
+    View.OnTouchListener scrollTouchListener =
         new View.OnTouchListener() {
           @Override
           public boolean onTouch(View v, MotionEvent event) {
@@ -1672,7 +1670,7 @@ public class ViewDetailsActivity extends BaseActivity {
         };
     // Checked after the launch-mode setup above, because that setup can set isApproved.
     if (!isApproved) {
-      mEdtContent.setOnTouchListener(s);
+      mEdtContent.setOnTouchListener(scrollTouchListener);
     }
 
     // The keyboard stays hidden on entry, and the window resizes when the keyboard is shown.
@@ -1863,7 +1861,6 @@ public class ViewDetailsActivity extends BaseActivity {
    */
   public void loadWork(int workId) {
     JsonObject params = new JsonObject();
-    Calendar nowCalendar = Calendar.getInstance();
 
     params.addProperty("WorkId", workId);
     params.addProperty("StudentId", PrefUtils.getStudentId(this));
@@ -1886,7 +1883,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                       mBtnSave.setVisibility(View.GONE);
                       mBtnCancel.setVisibility(View.GONE);
-                      getSupportActionBar().setTitle(("Work detail"));
+                      getSupportActionBar().setTitle("Work detail");
                       GsonBuilder gsonBuilder = new GsonBuilder();
                       gsonBuilder.setLenient();
                       gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
@@ -1955,21 +1952,21 @@ public class ViewDetailsActivity extends BaseActivity {
 
                       if (!TextUtils.isEmpty(work.getCreatedDate())) {
 
-                        String fromString;
+                        String createdDate;
                         // Tests use the created date-time; other types use the created date alone.
                         if (work.getType().equalsIgnoreCase("Test")) {
-                          fromString =
+                          createdDate =
                               DateUtils.convertDate(
                                   "MM/dd/yyyy HH:mm:ss",
                                   work.getCreatedDateTime(),
                                   "MMM dd yyyy hh:mma");
                         } else {
-                          fromString =
+                          createdDate =
                               DateUtils.convertDate(
                                   "MM/dd/yyyy", work.getCreatedDate(), "MMM dd, yyyy");
                         }
 
-                        mTxtCreatedDate.setText(fromString);
+                        mTxtCreatedDate.setText(createdDate);
                       }
 
                       // The label shows whether the solution has already been downloaded.
@@ -2036,18 +2033,18 @@ public class ViewDetailsActivity extends BaseActivity {
 
   /**
    * Same contract as FileDownloadTask. onPostExecute reopens the file using the solutionFileName
-   * field, which the only caller also passes as id[1].
+   * field, which the only caller also passes as params[1].
    */
   @SuppressLint("StaticFieldLeak")
   private class SolutionDownloadTask extends AsyncTask<String, Void, String> {
 
     @Override
-    protected String doInBackground(String... id) {
+    protected String doInBackground(String... params) {
       String res = "";
       try {
         File file, root;
-        String filePath = id[0];
-        String fileName = id[1];
+        String filePath = params[0];
+        String fileName = params[1];
         String root_sd = Environment.getExternalStorageDirectory().toString();
         root = new File(root_sd, "MountCarmelGarshankar");
         root.mkdir();

@@ -205,15 +205,14 @@ public class WorkSeenActivity extends BaseActivity {
      */
     private void populateSeenByList(final ArrayList<WorkSeenItem> mListWorkSeenDetails) {
         LayoutInflater inflator = LayoutInflater.from(this);
-        LayoutInflater inflator2 = LayoutInflater.from(this);
         for (int i = 0; i < mListWorkSeenDetails.size(); i++) {
             View v;
             // An empty or null seen time places the row in the second list.
             if (!TextUtils.isEmpty(mListWorkSeenDetails.get(i).getSeenAt())) {
                 v = inflator.inflate(R.layout.layout_textview, mLayoutSeenBy, false);
-                TextView textView = (TextView) v.findViewById(R.id.txtName);
-                ImageView iv_homework = (ImageView) v.findViewById(R.id.imgHomework);
-                TextView textView1 = (TextView) v.findViewById(R.id.txtSeenAt);
+                TextView textView = v.findViewById(R.id.txtName);
+                ImageView iv_homework = v.findViewById(R.id.imgHomework);
+                TextView seenAt = v.findViewById(R.id.txtSeenAt);
                 // Runs of whitespace collapse to one space before parsing, so "Jan 05 2021
                 // 9:30AM" becomes "Jan 05 2021 9:30AM".
                 textView.setText(mListWorkSeenDetails.get(i).getName() + "(" + DateUtils.convertDate("MMM dd yyyy hh:mma", mListWorkSeenDetails.get(i).getSeenAt().replaceAll("\\s+", " "), "MMM dd yyyy h:mma") + ")");
@@ -221,7 +220,7 @@ public class WorkSeenActivity extends BaseActivity {
                 // The homework icon is hidden, so its click listener below cannot be reached in
                 // this list.
                 iv_homework.setVisibility(View.GONE);
-                textView1.setVisibility(View.GONE);
+                seenAt.setVisibility(View.GONE);
                 final int j = i;
                 iv_homework.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -235,8 +234,8 @@ public class WorkSeenActivity extends BaseActivity {
             } else {
                 // Inflated with the not-seen parent for layout parameters but not attached until
                 // addView.
-                v = inflator2.inflate(R.layout.layout_textview, mLayoutNotSeen, false);
-                TextView textView = (TextView) v.findViewById(R.id.txtName);
+                v = inflator.inflate(R.layout.layout_textview, mLayoutNotSeen, false);
+                TextView textView = v.findViewById(R.id.txtName);
                 textView.setText(mListWorkSeenDetails.get(i).getName());
                 mLayoutNotSeen.addView(v);
             }
@@ -249,16 +248,15 @@ public class WorkSeenActivity extends BaseActivity {
      */
     private void populateWorkSeenList(final ArrayList<WorkSeenItem> mListWorkSeenDetails) {
         LayoutInflater inflator = LayoutInflater.from(this);
-        LayoutInflater inflator2 = LayoutInflater.from(this);
         for (int i = 0; i < mListWorkSeenDetails.size(); i++) {
             View v;
             // Submitted rows go to the submitted section even if they were also seen.
             if (mListWorkSeenDetails.get(i).isSubmitted()) {
                 v = inflator.inflate(R.layout.layout_textview, mLayoutSeenBy, false);
-                TextView textView = (TextView) v.findViewById(R.id.txtName);
-                ImageView image = (ImageView) v.findViewById(R.id.imgHomework);
-                TextView submittedOn = (TextView) v.findViewById(R.id.txtSubmittedOn);
-                TextView seenAt = (TextView) v.findViewById(R.id.txtSeenAt);
+                TextView textView = v.findViewById(R.id.txtName);
+                ImageView image = v.findViewById(R.id.imgHomework);
+                TextView submittedOn = v.findViewById(R.id.txtSubmittedOn);
+                TextView seenAt = v.findViewById(R.id.txtSeenAt);
 
                 if (!TextUtils.isEmpty(mListWorkSeenDetails.get(i).getSeenAt())) {
                     // Seen times here are parsed as "MM/dd/yyyy hh:mm:ss aa", a different input
@@ -295,10 +293,10 @@ public class WorkSeenActivity extends BaseActivity {
                 // otherwise in not seen.
                 if (!TextUtils.isEmpty(mListWorkSeenDetails.get(i).getSeenAt())) {
                     v = inflator.inflate(R.layout.layout_textview, mLayoutSeenBy, false);
-                    TextView textView = (TextView) v.findViewById(R.id.txtName);
-                    ImageView image = (ImageView) v.findViewById(R.id.imgHomework);
-                    TextView submittedOn = (TextView) v.findViewById(R.id.txtSubmittedOn);
-                    TextView seenAt = (TextView) v.findViewById(R.id.txtSeenAt);
+                    TextView textView = v.findViewById(R.id.txtName);
+                    ImageView image = v.findViewById(R.id.imgHomework);
+                    TextView submittedOn = v.findViewById(R.id.txtSubmittedOn);
+                    TextView seenAt = v.findViewById(R.id.txtSeenAt);
                     if (!TextUtils.isEmpty(mListWorkSeenDetails.get(i).getSeenAt())) {
                         seenAt.setText("Seen at : " + DateUtils.convertDate("MM/dd/yyyy hh:mm:ss aa", mListWorkSeenDetails.get(i).getSeenAt().replaceAll("\\s+", " "), "MMM dd yyyy h:mma"));
                         seenAt.setVisibility(View.VISIBLE);
@@ -318,8 +316,8 @@ public class WorkSeenActivity extends BaseActivity {
                     });
                     mLayoutSeenBy.addView(v);
                 } else {
-                    v = inflator2.inflate(R.layout.layout_textview, mLayoutNotSeen, false);
-                    TextView textView = (TextView) v.findViewById(R.id.txtName);
+                    v = inflator.inflate(R.layout.layout_textview, mLayoutNotSeen, false);
+                    TextView textView = v.findViewById(R.id.txtName);
                     textView.setText(mListWorkSeenDetails.get(i).getName());
                     mLayoutNotSeen.addView(v);
                 }
