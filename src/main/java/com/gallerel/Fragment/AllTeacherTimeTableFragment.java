@@ -113,10 +113,6 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
     public void onDateSet(DatePickerDialog view, int year,
                   int month,
                   int dayOfMonth) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
-        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         this.calendar.set(Calendar.YEAR, year);
         this.calendar.set(Calendar.MONTH, month);
         this.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -156,11 +152,11 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                 // through Sat 13.
                 calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
                 calendar.add(Calendar.DATE, i);
-                Date date1 = calendar.getTime();
+                Date weekDate = calendar.getTime();
 
-                String name = (String) DateFormat.format("EEE", date1);
+                String name = (String) DateFormat.format("EEE", weekDate);
 
-                String num = (String) DateFormat.format("dd", date1);
+                String num = (String) DateFormat.format("dd", weekDate);
                 days.add(new WeekDay(name,
                         num, (String) DateFormat.format("dd", date), calendar.getTimeInMillis()));
             }
@@ -366,7 +362,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                             intent = new Intent(context, LeaveApplicationsActivity.class);
                             bundle.putInt("MountCarmelGarshankar.intent.extra.TEACHER_ID", item.getTeacherId());
                         }else {
-                            Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), 0).show();
+                            Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         break;
@@ -410,7 +406,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                 // Before that, or on failure, tapping the button does nothing.
                 if (classList != null && classList.size() > 0) {
                     FragmentManager fm = getActivity().getSupportFragmentManager();
-                    ClassListDialog notificationDialog = new ClassListDialog(getActivity(), classList, classId, "TimeTable", new ClassListDialog.OnClassSelectedListener() {
+                    ClassListDialog classListDialog = new ClassListDialog(getActivity(), classList, classId, "TimeTable", new ClassListDialog.OnClassSelectedListener() {
                         @Override
                         public void onItemSelected(int pos) {
 
@@ -433,7 +429,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                             }
                         }
                     });
-                    notificationDialog.show(fm, "");
+                    classListDialog.show(fm, "");
                 }
                 break;
         }
@@ -463,7 +459,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The info action is added only for user type 1.
         if (PrefUtils.getUserType(context) == 1)
-            menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+            menu.add(Menu.NONE, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
     }
 
@@ -471,11 +467,11 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
         bindViews(view);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        dateText = (TextView) view.findViewById(R.id.date);
-        emptyView = (TextView) view.findViewById(android.R.id.empty);
-        recyclerTimeStrip = (RecyclerView) view.findViewById(R.id.recyclerTime);
-        recyclerPreviousWork = (RecyclerView) view.findViewById(R.id.recyclerPreviousWork);
+        fab = view.findViewById(R.id.fab);
+        dateText = view.findViewById(R.id.date);
+        emptyView = view.findViewById(android.R.id.empty);
+        recyclerTimeStrip = view.findViewById(R.id.recyclerTime);
+        recyclerPreviousWork = view.findViewById(R.id.recyclerPreviousWork);
         progressDialog = new LoadingDialog(context, "Please wait...");
         // Missing arguments leave classId at 0 and teacher mode on.
         Bundle bundle = getArguments();
@@ -626,7 +622,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
                                     bundle.putInt("MountCarmelGarshankar.intent.extra.TEACHER_ID", data.getTeacherId());
                                 }else {
-                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), 0).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 break;
@@ -667,7 +663,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
 
     private void fetchClasses(){
         if (!core.network.NetworkUtils.isNetworkAvailable(getActivity())) {
-            Toast.makeText(getActivity(), getString(R.string.no_network), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
@@ -693,16 +689,16 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                                     // Only a "Success" status fills classList. Otherwise the
                                     // server's Message is shown and classList is left as it was.
                                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                                        com.google.gson.JsonArray Classes = response.body().getAsJsonArray("Classes");
+                                        com.google.gson.JsonArray classes = response.body().getAsJsonArray("Classes");
                                         classList = new ArrayList<>();
                                         com.google.gson.Gson gson;
                                         GsonBuilder gsonBuilder = new GsonBuilder();
                                         gsonBuilder.setLenient();
                                         gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                         gson = gsonBuilder.create();
-                                        if (Classes.size() > 0) {
-                                            for (int i = 0; i < Classes.size(); i++) {
-                                                ClassInfo classInfo = gson.fromJson(Classes.get(i).getAsJsonObject(), ClassInfo.class);
+                                        if (classes.size() > 0) {
+                                            for (int i = 0; i < classes.size(); i++) {
+                                                ClassInfo classInfo = gson.fromJson(classes.get(i).getAsJsonObject(), ClassInfo.class);
                                                 classList.add(classInfo);
                                             }
                                         }
@@ -750,7 +746,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
      */
     private void fetchTimetable() {
         if (!core.network.NetworkUtils.isNetworkAvailable(getActivity())) {
-            Toast.makeText(getActivity(), getString(R.string.no_network), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
@@ -783,14 +779,14 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                                         // at the end and keeps the old list and views.
                                         if(!response.body().get("TimeTableData").isJsonNull()) {
                                             com.google.gson.JsonArray teacherTimeTable = response.body().getAsJsonArray("TimeTableData");
-                                            GsonBuilder gson = new GsonBuilder();
-                                            gson.setLenient();
-                                            gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                                            com.google.gson.Gson parser = gson.create();
+                                            GsonBuilder gsonBuilder = new GsonBuilder();
+                                            gsonBuilder.setLenient();
+                                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                            com.google.gson.Gson gson = gsonBuilder.create();
                                             timetableList = new ArrayList<>();
                                             if (teacherTimeTable.size() > 0) {
                                                 for (int i = 0; i < teacherTimeTable.size(); i++) {
-                                                    TeacherTimeTable data = parser.fromJson(teacherTimeTable.get(i).getAsJsonObject(), TeacherTimeTable.class);
+                                                    TeacherTimeTable data = gson.fromJson(teacherTimeTable.get(i).getAsJsonObject(), TeacherTimeTable.class);
                                                     timetableList.add(data);
                                                 }
                                                 // On this path loadWeek closes the dialog, so the

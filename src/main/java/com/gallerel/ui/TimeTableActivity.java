@@ -124,10 +124,10 @@ public class TimeTableActivity extends BaseActivity {
             String dayNumber = (String) DateFormat.format("dd", date);
 
             // Each WeekDay carries only the two-digit day of currentDate, e.g. "10", and the value
-            // is the same for all seven items. This local shadows the selectedDate field.
-            String selectedDate = (String) DateFormat.format("dd", currentDate);
+            // is the same for all seven items.
+            String selectedDayNumber = (String) DateFormat.format("dd", currentDate);
 
-            days.add(new WeekDay(dayName, dayNumber, selectedDate, cal.getTimeInMillis()));
+            days.add(new WeekDay(dayName, dayNumber, selectedDayNumber, cal.getTimeInMillis()));
         }
         // Filters by currentDate's short day name before the strip is rebuilt, so the list matches
         // the week being shown.
@@ -148,10 +148,9 @@ public class TimeTableActivity extends BaseActivity {
                 filterTimetableByDay(obj.dayName);
                 // The nested rebuild receives the application context, which the new strip adapter
                 // and its listener then carry.
-                Context context = getApplicationContext();
                 // Rebuilds the strip around the tapped day, which also refilters the list for that
                 // day.
-                setupWeekView(context, new Date(obj.timeInMillis));
+                setupWeekView(getApplicationContext(), new Date(obj.timeInMillis));
             }
         });
         dayAdapter.setItems(days);
@@ -326,14 +325,14 @@ public class TimeTableActivity extends BaseActivity {
                                 intent.putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", teacherId);
                                 break;
                             case 6:
-                                Bundle bundle1 = new Bundle();
+                                Bundle performanceExtras = new Bundle();
                                 intent = new Intent(TimeTableActivity.this, PerformanceTabActivity.class);
-                                bundle1.putString("MountCarmelGarshankar.intent.extra.SUBJECT", entry.getSubjectName());
-                                bundle1.putString("MountCarmelGarshankar.intent.extra.CLASS_NAME", entry.getClassName());
-                                bundle1.putString("MountCarmelGarshankar.intent.extra.CLASS_ID", String.valueOf(entry.getClassId()));
-                                bundle1.putString("MountCarmelGarshankar.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
-                                bundle1.putString("extra_activity_from", "teacherPerformance");
-                                intent.putExtras(bundle1);
+                                performanceExtras.putString("MountCarmelGarshankar.intent.extra.SUBJECT", entry.getSubjectName());
+                                performanceExtras.putString("MountCarmelGarshankar.intent.extra.CLASS_NAME", entry.getClassName());
+                                performanceExtras.putString("MountCarmelGarshankar.intent.extra.CLASS_ID", String.valueOf(entry.getClassId()));
+                                performanceExtras.putString("MountCarmelGarshankar.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
+                                performanceExtras.putString("extra_activity_from", "teacherPerformance");
+                                intent.putExtras(performanceExtras);
                                 break;
                             case 7:
                                 intent = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
@@ -618,10 +617,6 @@ public class TimeTableActivity extends BaseActivity {
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.set(Calendar.YEAR, year);
-                calendar1.set(Calendar.MONTH, monthOfYear);
-                calendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // The field calendar keeps the picked day, so the next picker opens on it. It is
                 // updated before the session check, so a rejected date is still where the picker
                 // reopens.
