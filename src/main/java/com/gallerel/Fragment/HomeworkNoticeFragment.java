@@ -302,7 +302,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Item id 1 is the info icon added in onCreateOptionsMenu.
         if (item.getItemId() == 1) {
-            FragmentManager fm = (((AppCompatActivity) context)).getSupportFragmentManager();
+            FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
             ArrayList<MenuOption> options = new ArrayList<>();
             if (activityFrom.equalsIgnoreCase("Homework")) {
                 options.add(new MenuOption(R.drawable.ic_homework, "Homework", ""));
@@ -516,8 +516,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
      * Returns true for text of 18 characters or fewer. Callers use this to decide whether to parse
      * a value as a plain date.
      */
-    private boolean isShortText(String desc) {
-        return desc.length() <= 18;
+    private boolean isShortText(String dateStr) {
+        return dateStr.length() <= 18;
     }
 
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -110,18 +109,17 @@ public class PreviousHomeworkFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerPreviousWork);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        noRecordLayout = (RelativeLayout) rootView.findViewById(R.id.relative_no_record);
-        noRecordImage = (ImageView) rootView.findViewById(R.id.image_no_record);
+        recyclerView = rootView.findViewById(R.id.recyclerPreviousWork);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        noRecordLayout = rootView.findViewById(R.id.relative_no_record);
+        noRecordImage = rootView.findViewById(R.id.image_no_record);
 
-        Drawable drawable1 = ContextCompat.getDrawable(getActivity(), R.drawable.homework);
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.homework);
         // The drawable is copied and mutated before tinting. The colour filter then applies only
         // to this copy and does not change the shared drawable state that other users of
         // R.drawable.homework load.
-        Drawable wrapped = drawable1.getConstantState().newDrawable().mutate();
-        ColorFilter favouriteColorFilter = new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY);
-        wrapped.setColorFilter(favouriteColorFilter);
+        Drawable wrapped = drawable.getConstantState().newDrawable().mutate();
+        wrapped.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
         noRecordImage.setBackground(wrapped);
         emptyText.setText("Work not found.");
 

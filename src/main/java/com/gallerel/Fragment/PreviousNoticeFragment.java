@@ -339,14 +339,14 @@ public class PreviousNoticeFragment extends BaseFragment {
         });
     }
 
-    private void loadParentNotices(String stuId) {
+    private void loadParentNotices(String parentId) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             progressDialog.show();
 
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("DbCon", PrefUtils.getDbCon(context));
-            jsonObject.addProperty("Id", stuId);
-            // The parent request always sends UserTypeId 2 and the student id as Id, together with
+            jsonObject.addProperty("Id", parentId);
+            // The parent request always sends UserTypeId 2 and the parent id as Id, together with
             // the stored entity values.
             jsonObject.addProperty("UserTypeId", 2);
             jsonObject.addProperty("ChunkSize", 20);
@@ -483,7 +483,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         //add scroll listener while user reach in bottom load more will call
         mRecyclerView.addOnScrollListener(new EndlessScrollListener(mLayoutManager) {
             @Override
-            public void onLoadMore(int current_page, int pages) {
+            public void onLoadMore(int page, int totalItemsCount) {
                 if (!hasMoreData) return;
                 // The flag is cleared before the request, so further scroll events while it is in
                 // flight do nothing. The response handler sets it again from the page it receives,

@@ -106,8 +106,8 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Item 1 is the add icon created in y0, which is only shown for the "Student" caller when
-        // the user role is 1.
+        // Item 1 is the add icon created in onCreateOptionsMenu, which is only shown for the
+        // "Student" caller when the user role is 1.
         if (item.getItemId() == 1) {
             Intent intent = new Intent(getActivity(), FragmentHolderActivity.class);
             intent.putExtra("MountCarmelGarshankar.intent.extra.frag_tag", NewWarningCardFragment.TAG);
@@ -115,8 +115,8 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
             intent.putExtra("MountCarmelGarshankar.intent.extra.card_type", cardType);
             intent.putExtra("MountCarmelGarshankar.intent.extra.STUDENT_ID", studentId);
             intent.putExtra("MountCarmelGarshankar.intent.extra.IS_FINISH", true);
-            // Request code 102 makes q0 reload the list when the new card screen returns
-            // RESULT_OK.
+            // Request code 102 makes onActivityResult reload the list when the new card screen
+            // returns RESULT_OK.
             startActivityForResult(intent, 102);
         }
         return super.onOptionsItemSelected(item);
@@ -131,7 +131,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        // progressDialog is created in z0, so this must not run before the view is created.
+        // progressDialog is created in onCreateView, so this must not run before the view is created.
         progressDialog.show();
         JsonObject object = new JsonObject();
         String dbCon = PrefUtils.getDbCon(context);
@@ -264,8 +264,8 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
         // The add action exists only in the student view and only for user role 1.
         if (callFrom.equalsIgnoreCase("Student")) {
             if (PrefUtils.getUserType(getActivity()) == 1) {
-                MenuItem searchMenu = menu.add(Menu.NONE, 1, 1, "").setIcon(getResources().getDrawable(R.drawable.ic_add_circle_outline_white));
-                searchMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                MenuItem addItem = menu.add(Menu.NONE, 1, 1, "").setIcon(getResources().getDrawable(R.drawable.ic_add_circle_outline_white));
+                addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
         }
     }
@@ -286,9 +286,9 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
         teacherAdapter = (new PreviousWarningCardTeacherListAdapter(new PreviousWarningCardTeacherListAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(View v, WarningCard clickedFParentDairy) {
+            public void onItemClick(View v, WarningCard card) {
                 startActivityForResult(new Intent(context, WarningCardDetailActivity.class)
-                        .putExtra("MountCarmelGarshankar.intent.extra.diary_item", clickedFParentDairy)
+                        .putExtra("MountCarmelGarshankar.intent.extra.diary_item", card)
                         .putExtra("MountCarmelGarshankar.intent.extra.card_type", cardType)
                         .putExtra("MountCarmelGarshankar.intent.extra.CALL_FROM", callFrom), 101);
             }
@@ -297,9 +297,9 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
         studentAdapter = new PreviousWarningCardStudentAdapter(new PreviousWarningCardStudentAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(View v, WarningCard clickedFParentDairy) {
+            public void onItemClick(View v, WarningCard card) {
                 startActivityForResult(new Intent(context, WarningCardDetailActivity.class)
-                        .putExtra("MountCarmelGarshankar.intent.extra.diary_item", clickedFParentDairy)
+                        .putExtra("MountCarmelGarshankar.intent.extra.diary_item", card)
                         .putExtra("MountCarmelGarshankar.intent.extra.card_type", cardType)
                         .putExtra("MountCarmelGarshankar.intent.extra.TEACHER_ID", teacherId)
                         .putExtra("MountCarmelGarshankar.intent.extra.CALL_FROM", callFrom), 101);
@@ -357,7 +357,7 @@ public class PreviousWarningCardFragment extends BaseFragment implements View.On
             }
         }
         loadWarningCards();
-        // Enables the options menu so y0 can add the add-card icon.
+        // Enables the options menu so onCreateOptionsMenu can add the add-card icon.
         setHasOptionsMenu(true);
         return view;
     }

@@ -254,7 +254,8 @@ public class StudentListFragment extends BaseFragment {
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
-        // Item id 1 is the info icon added in y0, and only that item opens the options sheet.
+        // Item id 1 is the info icon added in onCreateOptionsMenu, and only that item opens the
+        // options sheet.
         if (item.getItemId() == 1) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             ArrayList<MenuOption> optionsList = new ArrayList<>();
@@ -451,7 +452,7 @@ public class StudentListFragment extends BaseFragment {
 
                     default:
                         // Opened for a result with code 200, so a saved profile change triggers
-                        // the reload in q0.
+                        // the reload in onActivityResult.
                         startActivityForResult(new Intent(getActivity(), ProfileActivityNew.class).putExtra("MountCarmelGarshankar.intent.extra.STUDENT_ID", student.getStudentId()).putExtra("MountCarmelGarshankar.intent.extra.CLASS_ID", classId).putExtra("MountCarmelGarshankar.intent.extra.diary_item", student), 200);
                         break;
                 }

@@ -268,7 +268,7 @@ public class SearchStudentActivity extends BaseActivity {
                         msg.show();
                     }
 
-                    // The dialog is closed through close() on every path that reaches here; the
+                    // The dialog is closed through hide() on every path that reaches here; the
                     // "OK" path above uses dismiss() instead.
                     if (progressDialog != null) {
                         progressDialog.hide(SearchStudentActivity.this);
