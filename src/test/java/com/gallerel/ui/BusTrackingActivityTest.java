@@ -64,7 +64,7 @@ public class BusTrackingActivityTest extends AppTest {
         server.table("TripLocations").add(row);
     }
 
-    private static void wait(int seconds) {
+    private static void advance(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         awaitReplies();
     }
@@ -89,9 +89,9 @@ public class BusTrackingActivityTest extends AppTest {
         // the user zooms in; the bus moves on
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(bus.getPosition(), 17));
         busSends(7, "31.3340,75.5850", "Dec  8 2026  7:23AM");
-        wait(14);
+        advance(14);
         assertEquals(new LatLng(31.3297, 75.5795), map.getMarkers().get(0).getPosition());
-        wait(1);
+        advance(1);
         assertEquals(1, map.getMarkers().size());
         assertEquals(new LatLng(31.3340, 75.5850), map.getMarkers().get(0).getPosition());
         assertEquals("Dec 08 2026  7:23 AM", map.getMarkers().get(0).getTitle());
@@ -100,11 +100,11 @@ public class BusTrackingActivityTest extends AppTest {
 
         controller.pause();
         busSends(7, "31.3385,75.5902", "Dec  8 2026  7:30AM");
-        wait(60);
+        advance(60);
         assertEquals(new LatLng(31.3340, 75.5850), map.getMarkers().get(0).getPosition());
 
         controller.resume();
-        wait(15);
+        advance(15);
         assertEquals(new LatLng(31.3385, 75.5902), map.getMarkers().get(0).getPosition());
     }
 
@@ -130,7 +130,7 @@ public class BusTrackingActivityTest extends AppTest {
 
         // nothing asks the server again: the stored time stamp stays that of the log's last entry
         busSends(8, "31.3500,75.6000", "Dec  7 2026  7:50AM");
-        wait(60);
+        advance(60);
         assertEquals("Dec  7 2026  7:35AM", timeStamp());
         assertEquals(4, map.getMarkers().size());
     }

@@ -1,6 +1,5 @@
 package com.gallerel.ui;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -67,8 +66,7 @@ public class NotificationActivityTest extends AppTest {
     private void pickStatus(NotificationActivity activity, int row) {
         activity.findViewById(R.id.fab).performClick();
         awaitReplies();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView options = ((AlertDialog) dialog).getListView();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(options.getAdapter().getView(row, null, options), row, row);
         awaitReplies();
     }

@@ -108,10 +108,10 @@ class StudentEndpoints {
                     && (teacher == null || str(c, "TeacherId").equals(teacher))
                     && (student == null || str(c, "StudentId").equals(student))) {
                 JsonObject s = server.find("Students", "StudentId", str(c, "StudentId"));
-                JsonObject k = server.find("Classes", "ClassId", str(s, "ClassId"));
+                JsonObject cls = server.find("Classes", "ClassId", str(s, "ClassId"));
                 JsonObject row = c.deepCopy();
                 row.add("StudentName", s.get("Name"));
-                row.addProperty("ClassName", (str(k, "ClassName") + " " + str(k, "Section")).trim());
+                row.addProperty("ClassName", (str(cls, "ClassName") + " " + str(cls, "Section")).trim());
                 row.add("TeacherName", server.find("Teachers", "TeacherId", str(c, "TeacherId")).get("TeacherName"));
                 rows.add(row);
             }
